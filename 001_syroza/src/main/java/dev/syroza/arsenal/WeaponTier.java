@@ -26,4 +26,13 @@ public enum WeaponTier {
    * Every tier except BASE counts as an upgrade.
    */
   public boolean upgraded() { return this != BASE; }
+
+  /** Arrow stacks an alchemist quiver holds: 6 for BASE, more for each stronger tier. */
+  public int quiverSlots() { return meleeDamage - 2; }
+
+  /** Katana dash length: 6.0 blocks for a perfect BASE release, two thirds of that otherwise. */
+  public double dashDistance(boolean perfect) { return meleeDamage * (perfect ? 0.75 : 0.5); }
+
+  /** Forward speed of a spring-knuckle leap. */
+  public double leapSpeed() { return meleeDamage / 10.0; }
 }

@@ -2,8 +2,15 @@ package dev.syroza.trident;
 
 import com.simibubi.create.content.equipment.armor.BacktankUtil;
 
+import dev.syroza.arsenal.ArsenalCreativeTab;
 import dev.syroza.arsenal.CleaverItems;
+import dev.syroza.arsenal.ExpansionItems;
+import dev.syroza.arsenal.GloveShieldRules;
+import dev.syroza.arsenal.KatanaDash;
+import dev.syroza.arsenal.KatanaPresence;
+import dev.syroza.arsenal.KnuckleLeap;
 import dev.syroza.arsenal.UpgradeGameTests;
+import dev.syroza.arsenal.WeaponMotion;
 import dev.syroza.crossbow.CrossbowGameTests;
 import dev.syroza.crossbow.GearworkCrossbowMod;
 
@@ -117,6 +124,13 @@ public class PneumaticTridentMod {
         ITEMS.register(bus);
         new GearworkCrossbowMod(bus, container);
         CleaverItems.register(bus, container);
+        ExpansionItems.register(bus);
+        ArsenalCreativeTab.register(bus);
+        KatanaPresence.register(bus);
+        WeaponMotion.register(bus);
+        KatanaDash.register();
+        KnuckleLeap.register();
+        GloveShieldRules.register();
         bus.addListener((RegisterGameTestsEvent event) -> event.register(UpgradeGameTests.class));
         bus.addListener((RegisterGameTestsEvent event) -> event.register(CrossbowGameTests.class));
         bus.addListener((RegisterGameTestsEvent event) -> event.register(TridentGameTests.class));
