@@ -1,0 +1,15 @@
+// Stand-in for Create's Pointing: where a mechanical crafter points, relative to its facing.
+package com.simibubi.create.foundation.utility;
+
+import java.util.Locale;
+import net.minecraft.util.StringRepresentable;
+
+public enum Pointing implements StringRepresentable {
+    UP,
+    LEFT,
+    DOWN,
+    RIGHT;
+
+    @Override
+    public String getSerializedName() { return name().toLowerCase(Locale.ROOT); }
+}

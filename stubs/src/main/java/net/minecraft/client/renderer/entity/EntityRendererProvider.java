@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's EntityRendererProvider: makes a renderer from the shared render context.
+package net.minecraft.client.renderer.entity;
+
+import net.minecraft.world.entity.Entity;
+
+@FunctionalInterface
+public interface EntityRendererProvider<T extends Entity> {
+    EntityRenderer<T> create(Context context);
+
+    class Context {
+        private final ItemRenderer itemRenderer;
+
+        public Context(ItemRenderer itemRenderer) {
+            this.itemRenderer = itemRenderer;
+        }
+
+        public ItemRenderer getItemRenderer() {
+            return itemRenderer;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's ClampedItemPropertyFunction: a property whose value is clamped to [0, 1].
+package net.minecraft.client.renderer.item;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+
+@FunctionalInterface
+public interface ClampedItemPropertyFunction extends ItemPropertyFunction {
+    @Override
+    default float call(ItemStack stack, @Nullable ClientLevel level, @Nullable LivingEntity entity, int seed) {
+        return Math.clamp(unclampedCall(stack, level, entity, seed), 0F, 1F);
+    }
+
+    float unclampedCall(ItemStack stack, @Nullable ClientLevel level, @Nullable LivingEntity entity, int seed);
+}

@@ -1,0 +1,52 @@
+// Stand-in for Minecraft's Holder: a value, optionally with the registry key it was registered under.
+package net.minecraft.core;
+
+import java.util.Optional;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+public interface Holder<T> {
+    T value();
+
+    Optional<ResourceKey<T>> unwrapKey();
+
+    default boolean is(ResourceKey<T> key) {
+        return unwrapKey().map(key::equals).orElse(false);
+    }
+
+    default boolean is(ResourceLocation location) {
+        return unwrapKey().map(k -> k.location().equals(location)).orElse(false);
+    }
+
+    static <T> Holder<T> direct(T value) {
+        return new Direct<>(value);
+    }
+
+    record Direct<T>(T value) implements Holder<T> {
+        @Override
+        public Optional<ResourceKey<T>> unwrapKey() { return Optional.empty(); }
+    }
+
+    /** The one holder a registry keeps for each of its entries. */
+    final class Reference<T> implements Holder<T> {
+        private final ResourceKey<T> key;
+        private final T value;
+
+        public Reference(ResourceKey<T> key, T value) {
+            this.key = key;
+            this.value = value;
+        }
+
+        public ResourceKey<T> key() { return key; }
+
+        @Override
+        public T value() { return value; }
+
+        @Override
+        public Optional<ResourceKey<T>> unwrapKey() { return Optional.of(key); }
+
+        @Override
+        public String toString() { return "Reference{" + key + "=" + value + "}"; }
+    }
+}

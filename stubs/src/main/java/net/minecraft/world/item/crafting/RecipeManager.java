@@ -1,0 +1,117 @@
+// Stand-in for Minecraft's RecipeManager: loads every data/<namespace>/recipe/*.json on the class path and gives recipes by id.
+package net.minecraft.world.item.crafting;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.net.JarURLConnection;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public class RecipeManager {
+    private static final Pattern RECIPE_FILE = Pattern.compile("data/([a-z0-9_.-]+)/recipe/([a-z0-9_./-]+)\\.json");
+    private Map<ResourceLocation, RecipeHolder<?>> recipes;
+
+    public Optional<RecipeHolder<?>> byKey(ResourceLocation id) {
+        return Optional.ofNullable(recipes().get(id));
+    }
+
+    @SuppressWarnings("unchecked")
+    public <I extends RecipeInput, T extends Recipe<I>> List<RecipeHolder<T>> getAllRecipesFor(RecipeType<T> type) {
+        List<RecipeHolder<T>> found = new ArrayList<>();
+        for (RecipeHolder<?> holder : recipes().values())
+            if (holder.value().getType() == type) found.add((RecipeHolder<T>) holder);
+        return found;
+    }
+
+    private synchronized Map<ResourceLocation, RecipeHolder<?>> recipes() {
+        if (recipes == null) {
+            Map<ResourceLocation, RecipeHolder<?>> decoded = new LinkedHashMap<>();
+            load().forEach((id, json) -> decoded.put(id, new RecipeHolder<>(id, decode(json))));
+            recipes = decoded;
+        }
+        return recipes;
+    }
+
+    // Recipe files are kept as their JSON for now.
+    private static Recipe<?> decode(JsonObject json) {
+        return new DataRecipe(json);
+    }
+
+    private static Map<ResourceLocation, JsonObject> load() {
+        Map<ResourceLocation, JsonObject> found = new LinkedHashMap<>();
+        ClassLoader loader = Thread.currentThread().getContextClassLoader();
+        if (loader == null) loader = RecipeManager.class.getClassLoader();
+        try {
+            Enumeration<URL> roots = loader.getResources("data");
+            while (roots.hasMoreElements()) {
+                URL root = roots.nextElement();
+                if (root.getProtocol().equals("file")) {
+                    Path base = Path.of(root.toURI()).getParent();
+                    try (Stream<Path> files = Files.walk(base.resolve("data"))) {
+                        for (Path file : (Iterable<Path>) files::iterator) {
+                            String name = base.relativize(file).toString().replace('\\', '/');
+                            if (Files.isRegularFile(file)) read(found, name, Files.newInputStream(file));
+                        }
+                    }
+                } else if (root.openConnection() instanceof JarURLConnection connection) {
+                    JarFile jar = connection.getJarFile();
+                    for (JarEntry entry : Collections.list(jar.entries()))
+                        if (!entry.isDirectory()) read(found, entry.getName(), jar.getInputStream(entry));
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException("Could not read the recipe files", e);
+        } catch (URISyntaxException e) {
+            throw new IllegalStateException(e);
+        }
+        return found;
+    }
+
+    private static void read(Map<ResourceLocation, JsonObject> found, String name, InputStream in) throws IOException {
+        try (in) {
+            Matcher m = RECIPE_FILE.matcher(name);
+            if (!m.matches()) return;
+            JsonObject json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            found.putIfAbsent(ResourceLocation.fromNamespaceAndPath(m.group(1), m.group(2)), json);
+        }
+    }
+
+    // Stand-in: a loaded recipe file kept as its JSON; it matches nothing and yields nothing.
+    public record DataRecipe(JsonObject json) implements Recipe<RecipeInput> {
+        public static final RecipeType<DataRecipe> TYPE = RecipeType.simple(ResourceLocation.fromNamespaceAndPath("standin", "data"));
+        public static final RecipeSerializer<DataRecipe> SERIALIZER = new RecipeSerializer<>() {};
+
+        @Override public boolean matches(RecipeInput input, Level level) { return false; }
+
+        @Override public ItemStack assemble(RecipeInput input, HolderLookup.Provider registries) { return ItemStack.EMPTY; }
+
+        @Override public ItemStack getResultItem(HolderLookup.Provider registries) { return ItemStack.EMPTY; }
+
+        @Override public RecipeSerializer<?> getSerializer() { return SERIALIZER; }
+
+        @Override public RecipeType<?> getType() { return TYPE; }
+    }
+}

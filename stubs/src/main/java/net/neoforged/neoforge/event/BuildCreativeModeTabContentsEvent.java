@@ -1,0 +1,37 @@
+// Stand-in for NeoForge's BuildCreativeModeTabContentsEvent: posted on the mod bus for each creative tab; accepted items are appended to the tab's contents.
+package net.neoforged.neoforge.event;
+
+import java.util.Collection;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.ItemStack;
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+
+public final class BuildCreativeModeTabContentsEvent extends Event implements IModBusEvent, CreativeModeTab.Output {
+    private final CreativeModeTab tab;
+    private final ResourceKey<CreativeModeTab> tabKey;
+    private final CreativeModeTab.ItemDisplayParameters parameters;
+
+    public BuildCreativeModeTabContentsEvent(CreativeModeTab tab, ResourceKey<CreativeModeTab> tabKey, CreativeModeTab.ItemDisplayParameters parameters) {
+        this.tab = tab;
+        this.tabKey = tabKey;
+        this.parameters = parameters;
+    }
+
+    public CreativeModeTab getTab() { return tab; }
+
+    public ResourceKey<CreativeModeTab> getTabKey() { return tabKey; }
+
+    public CreativeModeTab.ItemDisplayParameters getParameters() { return parameters; }
+
+    /** The tab's contents, live. */
+    public Collection<ItemStack> getEntries() { return tab.getDisplayItems(); }
+
+    @Override
+    public void accept(ItemStack stack) {
+        if (tab.contains(stack)) throw new IllegalArgumentException("Tab " + tabKey.location() + " already contains " + stack);
+        tab.getDisplayItems().add(stack);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Curios' ICurioStacksHandler: one slot type of an entity's curios inventory.
+package top.theillusivec4.curios.api.type.inventory;
+
+public interface ICurioStacksHandler {
+    IDynamicStackHandler getStacks();
+}
