@@ -17,6 +17,13 @@ public class ItemProperties {
         PROPERTIES.computeIfAbsent(item, i -> new HashMap<>()).put(name, property);
     }
 
+    /** Stand-in: the registered property names per item, for the loader's report. */
+    public static synchronized Map<Item, java.util.Set<ResourceLocation>> registered() {
+        Map<Item, java.util.Set<ResourceLocation>> names = new java.util.LinkedHashMap<>();
+        PROPERTIES.forEach((item, properties) -> names.put(item, java.util.Set.copyOf(properties.keySet())));
+        return names;
+    }
+
     @Nullable
     public static synchronized ItemPropertyFunction getProperty(ItemStack stack, ResourceLocation name) {
         Map<ResourceLocation, ItemPropertyFunction> properties = PROPERTIES.get(stack.getItem());
