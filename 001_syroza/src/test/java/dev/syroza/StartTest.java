@@ -32,7 +32,7 @@ import dev.syroza.trident.TridentModelOrientation;
 
 /** Job 1 (start), the thrown trident's prongs and its visual item (the mixins applied by the agent). */
 class StartTest {
-    static final Loader LOADER = Loader.load();
+    static final Loader LOADER = Fixtures.LOADER;
 
     static List<Item> tab(ResourceKey<net.minecraft.world.item.CreativeModeTab> key) {
         return LOADER.tabs.get(key).stream().map(ItemStack::getItem).toList();
