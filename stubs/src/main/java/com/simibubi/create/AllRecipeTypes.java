@@ -9,6 +9,7 @@ import net.minecraft.world.item.crafting.RecipeType;
 public enum AllRecipeTypes {
     DEPLOYING("deploying"),
     MECHANICAL_CRAFTING("mechanical_crafting"),
+    SPLASHING("splashing"),
     SEQUENCED_ASSEMBLY("sequenced_assembly");
 
     private final RecipeType<?> type;

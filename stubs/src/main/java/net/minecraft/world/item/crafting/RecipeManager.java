@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's RecipeManager: loads every data/<namespace>/recipe/*.json on the class path and gives recipes by id.
 package net.minecraft.world.item.crafting;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.IOException;
@@ -25,8 +26,16 @@ import java.util.jar.JarFile;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
+import com.simibubi.create.content.kinetics.deployer.DeployerApplicationRecipe;
+import com.simibubi.create.content.kinetics.fan.processing.SplashingRecipe;
+import com.simibubi.create.content.processing.recipe.ProcessingRecipe;
+import com.simibubi.create.content.processing.sequenced.SequencedAssemblyRecipe;
+import com.simibubi.create.content.processing.sequenced.SequencedRecipe;
 import net.minecraft.core.HolderLookup;
+import net.minecraft.core.NonNullList;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
@@ -55,10 +64,36 @@ public class RecipeManager {
         return recipes;
     }
 
-    // Recipe files are kept as their JSON for now.
+    // The kinds the mod's recipes use become their recipe classes; any other file is kept as its JSON.
     private static Recipe<?> decode(JsonObject json) {
-        return new DataRecipe(json);
+        return switch (json.get("type").getAsString()) {
+            case "create:deploying" -> new DeployerApplicationRecipe(ingredients(json), results(json));
+            case "create:splashing" -> new SplashingRecipe(ingredients(json), results(json));
+            case "create:sequenced_assembly" -> new SequencedAssemblyRecipe(ingredient(json.get("ingredient")), stack(json.get("transitional_item")),
+                    json.getAsJsonArray("sequence").asList().stream().<SequencedRecipe<?>>map(step -> new SequencedRecipe<>((ProcessingRecipe<?>) decode(step.getAsJsonObject()))).toList(),
+                    json.has("loops") ? json.get("loops").getAsInt() : 1, results(json).getFirst());
+            case "minecraft:smithing_transform" -> new SmithingTransformRecipe(ingredient(json.get("template")), ingredient(json.get("base")),
+                    ingredient(json.get("addition")), stack(json.get("result")));
+            default -> new DataRecipe(json);
+        };
     }
+
+    private static Item item(JsonElement id) { return BuiltInRegistries.ITEM.get(ResourceLocation.parse(id.getAsString())); }
+
+    private static Ingredient ingredient(JsonElement json) { return Ingredient.of(item(json.getAsJsonObject().get("item"))); }
+
+    private static NonNullList<Ingredient> ingredients(JsonObject json) {
+        NonNullList<Ingredient> list = NonNullList.create();
+        json.getAsJsonArray("ingredients").forEach(e -> list.add(ingredient(e)));
+        return list;
+    }
+
+    private static ItemStack stack(JsonElement json) {
+        JsonObject o = json.getAsJsonObject();
+        return new ItemStack(item(o.get("id")), o.has("count") ? o.get("count").getAsInt() : 1);
+    }
+
+    private static List<ItemStack> results(JsonObject json) { return json.getAsJsonArray("results").asList().stream().map(RecipeManager::stack).toList(); }
 
     private static Map<ResourceLocation, JsonObject> load() {
         Map<ResourceLocation, JsonObject> found = new LinkedHashMap<>();
