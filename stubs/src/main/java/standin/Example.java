@@ -9,7 +9,7 @@ import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 public final class Example {
-    public static void main(String[] args) {
+    public static void main(String[] args) throws ReflectiveOperationException {
         Loader loader = Loader.load();
         System.out.println("Mod: " + loader.modId + " (" + loader.mod.getClass().getName() + ")");
         for (String namespace : new String[]{"pneumatictrident", "gearworkcrossbow", "gearworkarsenal"})
@@ -28,5 +28,10 @@ public final class Example {
                 net.minecraft.world.entity.EntityType.TRIDENT, loader.level)).getClass().getName());
         dispatcher.getSkinMap().forEach((model, renderer) -> System.out.println("Player layers " + model + ": "
                 + ((LivingEntityRenderer<?, ?>) renderer).layers.stream().map(layer -> layer.getClass().getName()).toList()));
+        var jei = new standin.jei.JeiRunner(loader);
+        jei.plugins.forEach(plugin -> System.out.println("JEI plugin: " + plugin.getPluginUid()));
+        for (var c : jei.recorder.categories)
+            System.out.println("JEI category " + c.getRecipeType().getUid() + ": \"" + c.getTitle().getString() + "\" " + c.getWidth()
+                    + " x " + c.getHeight() + ", " + jei.recorder.recipes.getOrDefault(c.getRecipeType(), java.util.List.of()).size() + " recipe(s)");
     }
 }
