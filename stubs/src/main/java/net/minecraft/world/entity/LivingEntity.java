@@ -227,9 +227,20 @@ public abstract class LivingEntity extends Entity {
         super.tick();
         updatingUsingItem();
         activeEffects.values().removeIf(effect -> !effect.tick());
-        if (autoSpinAttackTicks > 0) autoSpinAttackTicks--;
+        if (autoSpinAttackTicks > 0) {
+            autoSpinAttackTicks--;
+            // A spin that touches a living entity attacks it once, ends and bounces back.
+            for (LivingEntity target : level().getEntitiesOfClass(LivingEntity.class, getBoundingBox(), e -> e != this)) {
+                doAutoAttackOnTouch(target);
+                autoSpinAttackTicks = 0;
+                setDeltaMovement(getDeltaMovement().scale(-0.2));
+                break;
+            }
+        }
         aiStep();
     }
+
+    protected void doAutoAttackOnTouch(LivingEntity target) {}
 
     public void aiStep() {}
 }

@@ -91,7 +91,8 @@ public abstract class Player extends LivingEntity {
 
     /**
      * Posts AttackEntityEvent (cancelled: no attack), then hurts the target for the attack-damage
-     * attribute with the main-hand item's modifiers (no attack-cooldown scaling, critical or sweep).
+     * attribute with the main-hand item's modifiers, or the Riptide spin's damage while spinning
+     * (no attack-cooldown scaling, critical or sweep).
      */
     public void attack(Entity target) {
         if (NeoForge.EVENT_BUS.post(new AttackEntityEvent(this, target)).isCanceled() || !target.isAttackable()) return;
@@ -101,7 +102,7 @@ public abstract class Player extends LivingEntity {
                 .forEach(EquipmentSlot.MAINHAND, (attribute, modifier) -> {
                     if (attribute.equals(Attributes.ATTACK_DAMAGE)) damage.addTransientModifier(modifier);
                 });
-        target.hurt(damageSources().playerAttack(this), (float) damage.getValue());
+        target.hurt(damageSources().playerAttack(this), isAutoSpinAttack() ? autoSpinAttackDmg : (float) damage.getValue());
         resetAttackStrengthTicker();
     }
 
@@ -121,6 +122,9 @@ public abstract class Player extends LivingEntity {
         cooldowns.tick();
         NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(this));
     }
+
+    /** A Riptide spin hits what it touches as an attack of the spin's damage. */
+    @Override protected void doAutoAttackOnTouch(LivingEntity target) { attack(target); }
 
     @Override public void aiStep() {
         inventory.tick();
