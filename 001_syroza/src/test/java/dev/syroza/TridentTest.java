@@ -173,6 +173,15 @@ class TridentTest {
     }
 
     @Test
+    void tooltipAndRepair() {
+        List<net.minecraft.network.chat.Component> lines = new java.util.ArrayList<>();
+        T.appendHoverText(t(), Item.TooltipContext.EMPTY, lines, TooltipFlag.NORMAL);
+        assertEquals(6, lines.size());
+        assertTrue(lines.get(5).getString().startsWith("Guardian Pulse"));
+        assertEquals(List.of(true, false), List.of(T.isValidRepairItem(t(), item("create:brass_sheet")), T.isValidRepairItem(t(), item("minecraft:prismarine_shard"))));
+    }
+
+    @Test
     void sneakUseInWaterDashes() {
         var p = p("t-dash", 20, 100);
         pool(p);
