@@ -28,15 +28,11 @@ public class BlockPos extends Vec3i {
 
     public BlockPos relative(Direction direction) { return relative(direction, 1); }
 
-    public BlockPos above() { return relative(Direction.UP, 1); }
-
     public BlockPos above(int n) { return relative(Direction.UP, n); }
 
     public BlockPos below() { return relative(Direction.DOWN, 1); }
 
     public BlockPos below(int n) { return relative(Direction.DOWN, n); }
-
-    public BlockPos north() { return relative(Direction.NORTH, 1); }
 
     public BlockPos north(int n) { return relative(Direction.NORTH, n); }
 
@@ -44,13 +40,9 @@ public class BlockPos extends Vec3i {
 
     public BlockPos south(int n) { return relative(Direction.SOUTH, n); }
 
-    public BlockPos west() { return relative(Direction.WEST, 1); }
-
     public BlockPos west(int n) { return relative(Direction.WEST, n); }
 
     public BlockPos east() { return relative(Direction.EAST, 1); }
-
-    public BlockPos east(int n) { return relative(Direction.EAST, n); }
 
     public Vec3 getCenter() {
         return new Vec3(getX() + 0.5, getY() + 0.5, getZ() + 0.5);

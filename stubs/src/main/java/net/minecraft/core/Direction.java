@@ -16,8 +16,6 @@ public enum Direction {
 
     public int getStepZ() { return normal.getZ(); }
 
-    public Vec3i getNormal() { return normal; }
-
     public Direction getOpposite() { return values()[ordinal() ^ 1]; }
 
     public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }

@@ -88,15 +88,6 @@ public class MappedRegistry<T> implements DefaultedRegistry<T> {
     }
 
     @Override
-    public Holder<T> wrapAsHolder(T value) {
-        Holder.Reference<T> ref = byValue.get(value);
-        return ref != null ? ref : Holder.direct(value);
-    }
-
-    @Override
-    public boolean containsKey(ResourceLocation id) { return byId.containsKey(id); }
-
-    @Override
     public Set<ResourceLocation> keySet() { return Collections.unmodifiableSet(byId.keySet()); }
 
     @Override

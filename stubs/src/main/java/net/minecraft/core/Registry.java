@@ -32,17 +32,9 @@ public interface Registry<T> extends Iterable<T> {
         return getHolder(key).orElseThrow(() -> new IllegalStateException("Missing key in " + key() + ": " + key));
     }
 
-    Holder<T> wrapAsHolder(T value);
-
-    boolean containsKey(ResourceLocation id);
-
     Set<ResourceLocation> keySet();
 
     Stream<T> stream();
-
-    static <T> T register(Registry<? super T> registry, String name, T value) {
-        return register(registry, ResourceLocation.withDefaultNamespace(name), value);
-    }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     static <V, T extends V> T register(Registry<V> registry, ResourceLocation id, T value) {
@@ -57,9 +49,5 @@ public interface Registry<T> extends Iterable<T> {
 
     static <T> Holder.Reference<T> registerForHolder(Registry<T> registry, ResourceLocation id, T value) {
         return ((MappedRegistry<T>) registry).register(id, value);
-    }
-
-    static <T> Holder.Reference<T> registerForHolder(Registry<T> registry, ResourceKey<T> key, T value) {
-        return ((MappedRegistry<T>) registry).register(key, value);
     }
 }

@@ -5,7 +5,6 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
-import java.util.UUID;
 
 import javax.annotation.Nullable;
 
@@ -23,8 +22,6 @@ public class CompoundTag implements Tag {
 
     public void putInt(String key, int value) { tags.put(key, IntTag.valueOf(value)); }
 
-    public void putLong(String key, long value) { tags.put(key, LongTag.valueOf(value)); }
-
     public void putFloat(String key, float value) { tags.put(key, FloatTag.valueOf(value)); }
 
     public void putDouble(String key, double value) { tags.put(key, DoubleTag.valueOf(value)); }
@@ -33,15 +30,11 @@ public class CompoundTag implements Tag {
 
     public void putString(String key, String value) { tags.put(key, StringTag.valueOf(value)); }
 
-    public void putUUID(String key, UUID value) { tags.put(key, StringTag.valueOf(value.toString())); }
-
     private NumericTag number(String key) {
         return tags.get(key) instanceof NumericTag n ? n : IntTag.valueOf(0);
     }
 
     public int getInt(String key) { return number(key).getAsInt(); }
-
-    public long getLong(String key) { return number(key).getAsLong(); }
 
     public float getFloat(String key) { return number(key).getAsFloat(); }
 
@@ -51,23 +44,8 @@ public class CompoundTag implements Tag {
 
     public String getString(String key) { return tags.get(key) instanceof StringTag s ? s.getAsString() : ""; }
 
-    public boolean hasUUID(String key) {
-        try {
-            return tags.get(key) instanceof StringTag s && UUID.fromString(s.getAsString()) != null;
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
-    }
-
-    public UUID getUUID(String key) { return UUID.fromString(getString(key)); }
-
     public CompoundTag getCompound(String key) {
         return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag();
-    }
-
-    /** The list under key when its elements are of the given type id (an empty list too), else a new empty list. */
-    public ListTag getList(String key, int type) {
-        return tags.get(key) instanceof ListTag l && (l.isEmpty() || l.get(0).getId() == type) ? l : new ListTag();
     }
 
     public byte getTagType(String key) {
@@ -81,8 +59,6 @@ public class CompoundTag implements Tag {
         int actual = getTagType(key);
         return actual == type || type == TAG_ANY_NUMERIC && tags.get(key) instanceof NumericTag;
     }
-
-    public void remove(String key) { tags.remove(key); }
 
     public Set<String> getAllKeys() { return Collections.unmodifiableSet(tags.keySet()); }
 

@@ -1,15 +1,9 @@
 // Stand-in for Minecraft's Component: chat text (literal or translated from the lang files), with style and siblings.
 package net.minecraft.network.chat;
 
-import java.util.List;
-
 public interface Component {
     /** The plain text: this component's own text, then its siblings'. */
     String getString();
-
-    Style getStyle();
-
-    List<Component> getSiblings();
 
     MutableComponent copy();
 

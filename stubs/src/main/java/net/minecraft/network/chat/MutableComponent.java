@@ -41,12 +41,6 @@ public class MutableComponent implements Component {
     }
 
     @Override
-    public Style getStyle() { return style; }
-
-    @Override
-    public List<Component> getSiblings() { return siblings; }
-
-    @Override
     public String getString() {
         StringBuilder b = new StringBuilder(text != null ? text : Lang.translate(key, args));
         for (Component c : siblings) b.append(c.getString());

@@ -23,10 +23,6 @@ public final class Style {
     @Nullable
     public TextColor getColor() { return color; }
 
-    public boolean isBold() { return formats.contains(ChatFormatting.BOLD); }
-
-    public boolean isItalic() { return formats.contains(ChatFormatting.ITALIC); }
-
     /** A colour replaces the colour, a format is added, RESET clears everything. */
     public Style applyFormat(ChatFormatting format) {
         if (format == ChatFormatting.RESET) return EMPTY;

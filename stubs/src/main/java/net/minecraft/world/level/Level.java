@@ -59,7 +59,6 @@ public abstract class Level {
     public RegistryAccess registryAccess() { return registryAccess; }
     public abstract RecipeManager getRecipeManager();
     public RandomSource getRandom() { return random; }
-    public long getGameTime() { return gameTime; }
     public WorldBorder getWorldBorder() { return worldBorder; }
 
     public DamageSources damageSources() {
@@ -84,8 +83,6 @@ public abstract class Level {
     }
 
     public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, 3); }
-
-    public boolean isEmptyBlock(BlockPos pos) { return getBlockState(pos).isAir(); }
 
     private static BlockPos key(BlockPos pos) { return new BlockPos(pos.getX(), pos.getY(), pos.getZ()); }
 
@@ -164,11 +161,6 @@ public abstract class Level {
             if (filter.test(typed)) found.add(typed);
         }
         return found;
-    }
-
-    public Entity getEntity(int id) {
-        for (Entity entity : entities) if (entity.getId() == id && !entity.isRemoved()) return entity;
-        return null;
     }
 
     public Player getPlayerByUUID(java.util.UUID id) {
