@@ -9,6 +9,4 @@ public class Connection {
     public Connection(PacketFlow receiving) {
         this.receiving = receiving;
     }
-
-    public PacketFlow getReceiving() { return receiving; }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.server.level;
 
 import java.util.List;
-import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import net.minecraft.core.particles.ParticleOptions;
@@ -27,11 +26,6 @@ public class ServerLevel extends Level {
 
     @Override public List<ServerPlayer> players() {
         return entities.stream().filter(e -> e instanceof ServerPlayer && !e.isRemoved()).map(e -> (ServerPlayer) e).toList();
-    }
-
-    public Entity getEntity(UUID uuid) {
-        for (Entity entity : entities) if (entity.getUUID().equals(uuid) && !entity.isRemoved()) return entity;
-        return null;
     }
 
     public <T extends ParticleOptions> int sendParticles(T type, double x, double y, double z, int count,

@@ -19,8 +19,6 @@ public class DamageSource {
 
     public Holder<DamageType> type() { return type; }
     public String getMsgId() { return type.value().msgId(); }
-    /** The entity responsible, e.g. the player who threw the trident. */
-    @Nullable public Entity getEntity() { return causingEntity; }
     /** The entity that hit, e.g. the trident itself. */
     @Nullable public Entity getDirectEntity() { return directEntity; }
 

@@ -6,7 +6,6 @@ import javax.annotation.Nullable;
 import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.AbstractArrow;
 
@@ -23,7 +22,6 @@ public class DamageSources {
 
     public DamageSource generic() { return generic; }
     public DamageSource playerAttack(Player player) { return new DamageSource(PLAYER_ATTACK, player, player); }
-    public DamageSource mobAttack(LivingEntity mob) { return new DamageSource(MOB_ATTACK, mob, mob); }
     public DamageSource arrow(AbstractArrow arrow, @Nullable Entity owner) { return new DamageSource(ARROW, arrow, owner); }
     public DamageSource trident(Entity trident, @Nullable Entity owner) { return new DamageSource(TRIDENT, trident, owner); }
 }

@@ -28,13 +28,6 @@ public class CreativeModeTab {
 
     public static Builder builder() { return new Builder(); }
 
-    public Component getDisplayName() { return displayName; }
-
-    public ItemStack getIconItem() {
-        if (iconItemStack == null) iconItemStack = iconGenerator.get();
-        return iconItemStack;
-    }
-
     /** The tab's contents in order; NeoForge's BuildCreativeModeTabContentsEvent adds to them. */
     public Collection<ItemStack> getDisplayItems() { return displayItems; }
 

@@ -46,8 +46,6 @@ public class Item implements ItemLike {
 
     public DataComponentMap components() { return components; }
 
-    public int getDefaultMaxStackSize() { return components.getOrDefault(DataComponents.MAX_STACK_SIZE, 1); }
-
     @Override
     public Item asItem() { return this; }
 

@@ -3,7 +3,6 @@ package net.minecraft.world.item;
 
 import java.util.List;
 import java.util.Objects;
-import java.util.function.UnaryOperator;
 
 import javax.annotation.Nullable;
 
@@ -20,7 +19,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
@@ -100,11 +98,6 @@ public final class ItemStack {
     @Nullable
     public <T> T remove(DataComponentType<? extends T> type) { return components.remove(type); }
 
-    @Nullable
-    public <T> T update(DataComponentType<T> type, T fallback, UnaryOperator<T> updater) {
-        return set(type, updater.apply(getOrDefault(type, fallback)));
-    }
-
     // Durability
 
     public boolean isDamageableItem() { return has(DataComponents.MAX_DAMAGE) && !has(DataComponents.UNBREAKABLE) && has(DataComponents.DAMAGE); }
@@ -130,8 +123,6 @@ public final class ItemStack {
 
     public ItemEnchantments getEnchantments() { return getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY); }
 
-    public boolean isEnchanted() { return !getEnchantments().isEmpty(); }
-
     public void enchant(Holder<Enchantment> enchantment, int level) {
         EnchantmentHelper.updateEnchantments(this, enchantments -> enchantments.upgrade(enchantment, level));
     }
@@ -151,23 +142,13 @@ public final class ItemStack {
 
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) { return getItem().use(level, player, hand); }
 
-    public ItemStack finishUsingItem(Level level, LivingEntity entity) { return getItem().finishUsingItem(this, level, entity); }
-
     public void releaseUsing(Level level, LivingEntity entity, int timeLeft) { getItem().releaseUsing(this, level, entity, timeLeft); }
-
-    public void onUseTick(Level level, LivingEntity entity, int remainingUseDuration) { getItem().onUseTick(level, entity, this, remainingUseDuration); }
-
-    public void inventoryTick(Level level, Entity entity, int slot, boolean selected) {
-        if (!isEmpty()) getItem().inventoryTick(this, level, entity, slot, selected);
-    }
 
     public int getUseDuration(LivingEntity entity) { return getItem().getUseDuration(this, entity); }
 
     public UseAnim getUseAnimation() { return getItem().getUseAnimation(this); }
 
     // Comparison
-
-    public static boolean isSameItem(ItemStack a, ItemStack b) { return a.is(b.getItem()); }
 
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
         if (!a.is(b.getItem())) return false;

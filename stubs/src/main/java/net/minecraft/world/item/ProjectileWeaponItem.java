@@ -31,10 +31,6 @@ public abstract class ProjectileWeaponItem extends Item {
     /** Ammunition taken from the inventory. */
     public abstract Predicate<ItemStack> getAllSupportedProjectiles();
 
-    public Predicate<ItemStack> getSupportedHeldProjectiles(ItemStack weapon) { return getSupportedHeldProjectiles(); }
-
-    public Predicate<ItemStack> getAllSupportedProjectiles(ItemStack weapon) { return getAllSupportedProjectiles(); }
-
     public static ItemStack getHeldProjectile(LivingEntity shooter, Predicate<ItemStack> isAmmo) {
         if (isAmmo.test(shooter.getItemInHand(InteractionHand.OFF_HAND))) return shooter.getItemInHand(InteractionHand.OFF_HAND);
         return isAmmo.test(shooter.getItemInHand(InteractionHand.MAIN_HAND)) ? shooter.getItemInHand(InteractionHand.MAIN_HAND) : ItemStack.EMPTY;

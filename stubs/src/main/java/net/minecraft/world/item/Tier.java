@@ -10,7 +10,5 @@ public interface Tier {
 
     float getAttackDamageBonus();
 
-    int getEnchantmentValue();
-
     Ingredient getRepairIngredient();
 }

@@ -34,8 +34,5 @@ public enum Tiers implements Tier {
     public float getAttackDamageBonus() { return damage; }
 
     @Override
-    public int getEnchantmentValue() { return enchantmentValue; }
-
-    @Override
     public Ingredient getRepairIngredient() { return repairIngredient.get(); }
 }

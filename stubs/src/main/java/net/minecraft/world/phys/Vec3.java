@@ -31,9 +31,7 @@ public class Vec3 {
     public Vec3 subtract(Vec3 other) { return add(-other.x, -other.y, -other.z); }
     public Vec3 subtract(double dx, double dy, double dz) { return add(-dx, -dy, -dz); }
     public Vec3 scale(double factor) { return multiply(factor, factor, factor); }
-    public Vec3 multiply(Vec3 other) { return multiply(other.x, other.y, other.z); }
     public Vec3 multiply(double fx, double fy, double fz) { return new Vec3(x * fx, y * fy, z * fz); }
-    public Vec3 reverse() { return scale(-1.0); }
     public double dot(Vec3 other) { return x * other.x + y * other.y + z * other.z; }
     public Vec3 cross(Vec3 o) { return new Vec3(y * o.z - z * o.y, z * o.x - x * o.z, x * o.y - y * o.x); }
     public double lengthSqr() { return x * x + y * y + z * z; }
@@ -48,18 +46,6 @@ public class Vec3 {
     public Vec3 normalize() {
         double length = length();
         return length < 1.0E-4 ? ZERO : new Vec3(x / length, y / length, z / length);
-    }
-
-    /** Rotated about the X axis by an angle in radians. */
-    public Vec3 xRot(float angle) {
-        float cos = Mth.cos(angle), sin = Mth.sin(angle);
-        return new Vec3(x, y * cos + z * sin, z * cos - y * sin);
-    }
-
-    /** Rotated about the Y axis by an angle in radians. */
-    public Vec3 yRot(float angle) {
-        float cos = Mth.cos(angle), sin = Mth.sin(angle);
-        return new Vec3(x * cos + z * sin, y, z * cos - x * sin);
     }
 
     @Override public boolean equals(Object o) {

@@ -20,8 +20,6 @@ public class ModConfig {
 
     public IConfigSpec getSpec() { return spec; }
 
-    public String getModId() { return modId; }
-
     public String getFileName() { return fileName; }
 
     public enum Type {

@@ -61,10 +61,6 @@ public class ModConfigSpec implements IConfigSpec {
             this.max = max;
         }
 
-        public V getMin() { return min; }
-
-        public V getMax() { return max; }
-
         // Out-of-range values are clamped to the nearest bound.
         V correct(V value) {
             return value.compareTo(min) < 0 ? min : value.compareTo(max) > 0 ? max : value;
@@ -83,8 +79,6 @@ public class ModConfigSpec implements IConfigSpec {
         }
 
         public List<String> getPath() { return path; }
-
-        public T getDefault() { return defaultValue; }
 
         public T get() {
             if (spec == null || !spec.loaded) throw new IllegalStateException("Cannot get config value before config is loaded: " + path);
@@ -115,8 +109,6 @@ public class ModConfigSpec implements IConfigSpec {
             this.range = range;
         }
 
-        public Range<Integer> getRange() { return range; }
-
         @Override
         Integer convert(Object raw) {
             return raw instanceof Number n ? range.correct(n.intValue()) : null;
@@ -130,8 +122,6 @@ public class ModConfigSpec implements IConfigSpec {
             super(path, defaultValue);
             this.range = range;
         }
-
-        public Range<Double> getRange() { return range; }
 
         @Override
         Double convert(Object raw) {

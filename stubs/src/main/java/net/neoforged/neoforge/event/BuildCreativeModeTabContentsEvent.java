@@ -1,8 +1,6 @@
 // Stand-in for NeoForge's BuildCreativeModeTabContentsEvent: posted on the mod bus for each creative tab; accepted items are appended to the tab's contents.
 package net.neoforged.neoforge.event;
 
-import java.util.Collection;
-
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
@@ -20,14 +18,7 @@ public final class BuildCreativeModeTabContentsEvent extends Event implements IM
         this.parameters = parameters;
     }
 
-    public CreativeModeTab getTab() { return tab; }
-
     public ResourceKey<CreativeModeTab> getTabKey() { return tabKey; }
-
-    public CreativeModeTab.ItemDisplayParameters getParameters() { return parameters; }
-
-    /** The tab's contents, live. */
-    public Collection<ItemStack> getEntries() { return tab.getDisplayItems(); }
 
     @Override
     public void accept(ItemStack stack) {

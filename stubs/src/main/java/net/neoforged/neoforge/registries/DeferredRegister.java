@@ -1,8 +1,6 @@
 // Stand-in for NeoForge's DeferredRegister: collects a mod's entries; register(bus) creates them and registers them into the built-in registry of that key.
 package net.neoforged.neoforge.registries;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Function;
@@ -60,8 +58,6 @@ public class DeferredRegister<T> {
         Registry.register(registry, holder.getKey(), value);
         holder.bind(value);
     }
-
-    public Collection<DeferredHolder<T, ? extends T>> getEntries() { return Collections.unmodifiableSet(entries.keySet()); }
 
     public String getNamespace() { return namespace; }
 

@@ -1,7 +1,6 @@
 // Stand-in for Create's Pointing: where a mechanical crafter points, relative to its facing.
 package com.simibubi.create.foundation.utility;
 
-import java.util.Locale;
 import net.minecraft.util.StringRepresentable;
 
 public enum Pointing implements StringRepresentable {
@@ -9,7 +8,4 @@ public enum Pointing implements StringRepresentable {
     LEFT,
     DOWN,
     RIGHT;
-
-    @Override
-    public String getSerializedName() { return name().toLowerCase(Locale.ROOT); }
 }

@@ -15,10 +15,4 @@ public class ClientboundSetEntityMotionPacket implements Packet<Object> {
     }
 
     public int getId() { return id; }
-
-    public double getXa() { return motion.x; }
-
-    public double getYa() { return motion.y; }
-
-    public double getZa() { return motion.z; }
 }

@@ -26,8 +26,6 @@ public final class ItemContainerContents {
 
     public Stream<ItemStack> stream() { return items.stream().map(ItemStack::copy); }
 
-    public Iterable<ItemStack> nonEmptyItems() { return items.stream().filter(s -> !s.isEmpty()).toList(); }
-
     public int getSlots() { return items.size(); }
 
     @Override

@@ -39,13 +39,11 @@ public abstract class BlockBehaviour {
             this.values = Map.copyOf(values);
         }
 
-        public Block getBlock() { return owner; }
         public boolean is(Block block) { return owner == block; }
         public boolean isAir() { return owner.properties().isAir; }
         public boolean liquid() { return owner.properties().liquid; }
         /** Stone-like blocks: a full cube that stops movement and rays. */
         public boolean blocksMotion() { return owner.hasCollision && !isAir(); }
-        public boolean isSolid() { return blocksMotion(); }
 
         public <T extends Comparable<T>> T getValue(Property<T> property) {
             Object value = values.get(property);

@@ -17,8 +17,6 @@ public abstract class BlockEntity {
         this.blockState = blockState;
     }
 
-    public BlockPos getBlockPos() { return worldPosition; }
-    public BlockState getBlockState() { return blockState; }
     public BlockEntityType<?> getType() { return type; }
 
     public CompoundTag saveWithFullMetadata(HolderLookup.Provider registries) {
