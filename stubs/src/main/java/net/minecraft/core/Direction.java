@@ -16,7 +16,5 @@ public enum Direction {
 
     public int getStepZ() { return normal.getZ(); }
 
-    public Direction getOpposite() { return values()[ordinal() ^ 1]; }
-
     public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
 }

@@ -49,9 +49,6 @@ public class MappedRegistry<T> implements DefaultedRegistry<T> {
     public ResourceKey<? extends Registry<T>> key() { return key; }
 
     @Override
-    public ResourceLocation getDefaultKey() { return defaultKey; }
-
-    @Override
     @Nullable
     public T get(@Nullable ResourceLocation id) {
         Holder.Reference<T> ref = id == null ? null : byId.get(id);

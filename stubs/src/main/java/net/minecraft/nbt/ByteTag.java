@@ -11,8 +11,6 @@ public final class ByteTag extends NumericTag {
 
     private ByteTag(byte value) { this.value = value; }
 
-    public static ByteTag valueOf(byte value) { return new ByteTag(value); }
-
     @Override
     public byte getId() { return TAG_BYTE; }
 

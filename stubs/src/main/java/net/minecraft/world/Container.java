@@ -15,8 +15,6 @@ public interface Container {
         return true;
     }
 
-    default void setChanged() {}
-
     default void clearContent() {
         for (int i = 0; i < getContainerSize(); i++) setItem(i, ItemStack.EMPTY);
     }

@@ -7,6 +7,4 @@ public enum InteractionResult {
     public boolean consumesAction() {
         return this == SUCCESS || this == CONSUME || this == CONSUME_PARTIAL || this == SUCCESS_NO_ITEM_USED;
     }
-
-    public static InteractionResult sidedSuccess(boolean clientSide) { return clientSide ? SUCCESS : CONSUME; }
 }

@@ -9,12 +9,10 @@ import net.minecraft.world.entity.Entity;
 public class DamageSource {
     private final Holder<DamageType> type;
     @Nullable private final Entity directEntity;
-    @Nullable private final Entity causingEntity;
 
     public DamageSource(Holder<DamageType> type, @Nullable Entity directEntity, @Nullable Entity causingEntity) {
         this.type = type;
         this.directEntity = directEntity;
-        this.causingEntity = causingEntity;
     }
 
     public Holder<DamageType> type() { return type; }

@@ -10,12 +10,10 @@ import net.neoforged.fml.event.IModBusEvent;
 public final class BuildCreativeModeTabContentsEvent extends Event implements IModBusEvent, CreativeModeTab.Output {
     private final CreativeModeTab tab;
     private final ResourceKey<CreativeModeTab> tabKey;
-    private final CreativeModeTab.ItemDisplayParameters parameters;
 
     public BuildCreativeModeTabContentsEvent(CreativeModeTab tab, ResourceKey<CreativeModeTab> tabKey, CreativeModeTab.ItemDisplayParameters parameters) {
         this.tab = tab;
         this.tabKey = tabKey;
-        this.parameters = parameters;
     }
 
     public ResourceKey<CreativeModeTab> getTabKey() { return tabKey; }
