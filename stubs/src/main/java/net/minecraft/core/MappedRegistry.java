@@ -49,9 +49,6 @@ public class MappedRegistry<T> implements DefaultedRegistry<T> {
     public ResourceKey<? extends Registry<T>> key() { return key; }
 
     @Override
-    public ResourceLocation getDefaultKey() { return defaultKey; }
-
-    @Override
     @Nullable
     public T get(@Nullable ResourceLocation id) {
         Holder.Reference<T> ref = id == null ? null : byId.get(id);
@@ -86,15 +83,6 @@ public class MappedRegistry<T> implements DefaultedRegistry<T> {
     public Optional<Holder.Reference<T>> getHolder(ResourceLocation id) {
         return Optional.ofNullable(byId.get(id));
     }
-
-    @Override
-    public Holder<T> wrapAsHolder(T value) {
-        Holder.Reference<T> ref = byValue.get(value);
-        return ref != null ? ref : Holder.direct(value);
-    }
-
-    @Override
-    public boolean containsKey(ResourceLocation id) { return byId.containsKey(id); }
 
     @Override
     public Set<ResourceLocation> keySet() { return Collections.unmodifiableSet(byId.keySet()); }
