@@ -12,7 +12,6 @@ import net.minecraft.world.entity.projectile.AbstractArrow;
 public class DamageSources {
     private static final Holder<DamageType> GENERIC = Holder.direct(new DamageType("generic"));
     private static final Holder<DamageType> PLAYER_ATTACK = Holder.direct(new DamageType("player"));
-    private static final Holder<DamageType> MOB_ATTACK = Holder.direct(new DamageType("mob"));
     private static final Holder<DamageType> ARROW = Holder.direct(new DamageType("arrow"));
     private static final Holder<DamageType> TRIDENT = Holder.direct(new DamageType("trident"));
     private final DamageSource generic = new DamageSource(GENERIC, null, null);

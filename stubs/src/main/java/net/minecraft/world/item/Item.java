@@ -53,7 +53,6 @@ public class Item implements ItemLike {
         return InteractionResultHolder.pass(player.getItemInHand(hand));
     }
 
-    public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity entity) { return stack; }
 
     public void releaseUsing(ItemStack stack, Level level, LivingEntity entity, int timeLeft) {}
 

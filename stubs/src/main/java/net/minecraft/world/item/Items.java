@@ -24,7 +24,7 @@ public final class Items {
     public static final Item NETHERITE_UPGRADE_SMITHING_TEMPLATE = register("netherite_upgrade_smithing_template", new Item(new Item.Properties()));
     public static final Item WATER_BUCKET = register("water_bucket", new Item(new Item.Properties().stacksTo(1)));
     public static final Item BREAD = register("bread", new Item(new Item.Properties()) {
-        // Food: eaten over 32 ticks, one from the stack.
+        // Food: eaten over 32 ticks.
         @Override
         public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
             player.startUsingItem(hand);
@@ -36,12 +36,6 @@ public final class Items {
 
         @Override
         public int getUseDuration(ItemStack stack, LivingEntity entity) { return 32; }
-
-        @Override
-        public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity entity) {
-            if (!(entity instanceof Player player && player.hasInfiniteMaterials())) stack.shrink(1);
-            return stack;
-        }
     });
     public static final Item ARROW = register("arrow", new ArrowItem(new Item.Properties()));
     public static final Item SPECTRAL_ARROW = register("spectral_arrow", new SpectralArrowItem(new Item.Properties()));
