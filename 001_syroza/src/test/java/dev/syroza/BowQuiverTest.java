@@ -135,13 +135,21 @@ class BowQuiverTest {
 	void findTriesOffhandThenCuriosThenInventorySkippingEmpty() {
 		FakePlayer p = p("QuiverFind", 40);
 		var slots = CuriosApi.getCuriosInventory(p).orElseThrow().getStacksHandler("quiver").orElseThrow().getStacks();
+		assertFalse(slots.isItemValid(0, new ItemStack(Items.ARROW)) || slots.isItemValid(0, BOW.toStack()));
 		for (var tier : quivers()) {
 			ItemStack q = quiver(tier, Items.ARROW, 12);
+			assertTrue(slots.isItemValid(0, q));
 			slots.setStackInSlot(0, q);
 			assertSame(q, find(p));
 			consume(find(p), 1);
 			assertEquals(List.of(11), counts(slots.getStackInSlot(0)));
 		}
+		ItemStack bow = BOW.toStack();
+		p.setItemInHand(MAIN_HAND, bow);
+		assertTrue(use(bow, p));
+		bow.releaseUsing(LEVEL, p, 71980);
+		assertEquals(List.of(List.of(10), 1), List.of(counts(slots.getStackInSlot(0)), shot(p).size()));
+		shot(p).forEach(AbstractArrow::discard);
 		ItemStack curio = slots.getStackInSlot(0), inv = quiver(QUIVER, Items.ARROW, 1), off = quiver(QUIVER, Items.ARROW, 1);
 		p.getInventory().items.set(0, QUIVER.toStack());
 		p.getInventory().items.set(5, inv);

@@ -3,29 +3,12 @@ package net.minecraft.world.item.crafting;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.net.JarURLConnection;
-import java.net.URISyntaxException;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.stream.Stream;
 import com.simibubi.create.content.kinetics.deployer.DeployerApplicationRecipe;
 import com.simibubi.create.content.kinetics.fan.processing.SplashingRecipe;
 import com.simibubi.create.content.processing.recipe.ProcessingRecipe;
@@ -38,6 +21,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import standin.DataFiles;
 
 public class RecipeManager {
     private static final Pattern RECIPE_FILE = Pattern.compile("data/([a-z0-9_.-]+)/recipe/([a-z0-9_./-]+)\\.json");
@@ -97,41 +81,8 @@ public class RecipeManager {
 
     private static Map<ResourceLocation, JsonObject> load() {
         Map<ResourceLocation, JsonObject> found = new LinkedHashMap<>();
-        ClassLoader loader = Thread.currentThread().getContextClassLoader();
-        if (loader == null) loader = RecipeManager.class.getClassLoader();
-        try {
-            Enumeration<URL> roots = loader.getResources("data");
-            while (roots.hasMoreElements()) {
-                URL root = roots.nextElement();
-                if (root.getProtocol().equals("file")) {
-                    Path base = Path.of(root.toURI()).getParent();
-                    try (Stream<Path> files = Files.walk(base.resolve("data"))) {
-                        for (Path file : (Iterable<Path>) files::iterator) {
-                            String name = base.relativize(file).toString().replace('\\', '/');
-                            if (Files.isRegularFile(file)) read(found, name, Files.newInputStream(file));
-                        }
-                    }
-                } else if (root.openConnection() instanceof JarURLConnection connection) {
-                    JarFile jar = connection.getJarFile();
-                    for (JarEntry entry : Collections.list(jar.entries()))
-                        if (!entry.isDirectory()) read(found, entry.getName(), jar.getInputStream(entry));
-                }
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException("Could not read the recipe files", e);
-        } catch (URISyntaxException e) {
-            throw new IllegalStateException(e);
-        }
+        DataFiles.forEach(RECIPE_FILE, (m, json) -> found.put(ResourceLocation.fromNamespaceAndPath(m.group(1), m.group(2)), json));
         return found;
-    }
-
-    private static void read(Map<ResourceLocation, JsonObject> found, String name, InputStream in) throws IOException {
-        try (in) {
-            Matcher m = RECIPE_FILE.matcher(name);
-            if (!m.matches()) return;
-            JsonObject json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-            found.putIfAbsent(ResourceLocation.fromNamespaceAndPath(m.group(1), m.group(2)), json);
-        }
     }
 
     // Stand-in: a loaded recipe file kept as its JSON; it matches nothing and yields nothing.
