@@ -294,12 +294,13 @@ public class TridentGameTests {
 		check(tank.getOrDefault(air, 0) == 80, "Dash must consume one charge worth of air");
 		check(diving.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag().getInt("pneumatictrident_charge_ticks") == 0,
 			"Dash must clear pressure");
-		// The successful dash sets a cooldown, so an immediate second dash is refused and the air
-		// stays at 80.
+		// The successful dash sets a cooldown, so a second dash, recharged first so that only the
+		// cooldown can refuse it, is refused and the air stays at 80.
+		for (int i = 0; i < 80; i++) diving.getItem().inventoryTick(diving, level, player, 0, true);
 		check(!PneumaticTridentMod.dash(player, diving), "Dash cooldown must prevent repeated movement");
 		check(tank.getOrDefault(air, 0) == 80, "Rejected second dash cannot spend air");
 		player.getCooldowns().removeCooldown(PneumaticTridentMod.TRIDENT.get());
-		check(!PneumaticTridentMod.dash(player, diving), "Uncharged underwater dash must fail");
+		check(!PneumaticTridentMod.dash(player, PneumaticTridentMod.TRIDENT.toStack()), "Uncharged underwater dash must fail");
 		for (int i = 0; i < 80; i++) diving.getItem().inventoryTick(diving, level, player, 0, true);
 		tank.set(air, 0);
 		check(!PneumaticTridentMod.dash(player, diving), "Stored charge without air cannot dash");
