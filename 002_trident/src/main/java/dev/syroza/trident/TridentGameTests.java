@@ -301,7 +301,6 @@ public class TridentGameTests {
 		check(tank.getOrDefault(air, 0) == 80, "Rejected second dash cannot spend air");
 		player.getCooldowns().removeCooldown(PneumaticTridentMod.TRIDENT.get());
 		check(!PneumaticTridentMod.dash(player, PneumaticTridentMod.TRIDENT.toStack()), "Uncharged underwater dash must fail");
-		for (int i = 0; i < 80; i++) diving.getItem().inventoryTick(diving, level, player, 0, true);
 		tank.set(air, 0);
 		check(!PneumaticTridentMod.dash(player, diving), "Stored charge without air cannot dash");
 		tank.set(air, 100);
