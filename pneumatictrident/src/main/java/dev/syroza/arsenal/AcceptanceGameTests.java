@@ -125,7 +125,7 @@ public final class AcceptanceGameTests {
 
     @GameTest(templateNamespace = "gearworkarsenal", template = "empty", timeoutTicks = 100)
     public static void passiveTridentChargeDoesNotRestartEquip(GameTestHelper h) {
-        var item = (PneumaticTridentMod.PneumaticTrident) PneumaticTridentMod.TRIDENT.get();
+        var item = PneumaticTridentMod.TRIDENT.get();
         ItemStack original = new ItemStack(item);
         // Values sit on both sides of 40, 80 and 160 so that every charge step is covered.
         for (int ticks : new int[]{0, 1, 39, 40, 79, 80, 159, 160}) {

@@ -219,12 +219,12 @@ public class ExpansionGameTests {
         level.addFreshEntity(target);
         float health = target.getHealth();
 
-        ((SpringKnucklesItem) ExpansionItems.KNUCKLES.get())
+        ExpansionItems.KNUCKLES.get()
                 .releaseUsing(stack, level, player, 71992);
         check(!KnuckleLeap.active(player) && stack.getDamageValue() == 0,
                 "Incomplete charge cannot launch or consume durability");
-        check(((SpringKnucklesItem) ExpansionItems.KNUCKLES.get()).chargeTicks() == 16
-                        && ((SpringKnucklesItem) ExpansionItems.TRIAL_KNUCKLES.get())
+        check(ExpansionItems.KNUCKLES.get().chargeTicks() == 16
+                        && ExpansionItems.TRIAL_KNUCKLES.get()
                         .chargeTicks() == 12,
                 "Base charge is 0.8 seconds; Trial retains faster winding");
 
@@ -247,8 +247,8 @@ public class ExpansionGameTests {
             }
         }
 
-        ((SpringKnucklesItem) ExpansionItems.KNUCKLES.get()).releaseUsing(stack,
-                level, player, 72000 - ((SpringKnucklesItem) ExpansionItems.KNUCKLES.get())
+        ExpansionItems.KNUCKLES.get().releaseUsing(stack,
+                level, player, 72000 - ExpansionItems.KNUCKLES.get()
                         .chargeTicks());
         // Launch alone must add upward and forward speed without touching the target.
         check(KnuckleLeap.active(player) && player.getDeltaMovement().y > 0
@@ -441,10 +441,10 @@ public class ExpansionGameTests {
         player.setItemSlot(EquipmentSlot.MAINHAND, bow);
         player.setItemSlot(EquipmentSlot.OFFHAND, quiver);
 
-        check(((PrecisionBowItem) ExpansionItems.BOW.get())
+        check(ExpansionItems.BOW.get()
                         .use(level, player, InteractionHand.MAIN_HAND).getResult().consumesAction(),
                 "Bow can begin draw with quiver ammo alone");
-        ((PrecisionBowItem) ExpansionItems.BOW.get())
+        ExpansionItems.BOW.get()
                 .releaseUsing(bow, level, player, 71980);
         check(AlchemistQuiverItem.selected(quiver).getCount() == 7,
                 "Survival shot spends exactly one stored arrow");
@@ -455,7 +455,7 @@ public class ExpansionGameTests {
 
         // Creative shooting must not consume the selected stored arrow.
         player.getAbilities().instabuild = true;
-        ((PrecisionBowItem) ExpansionItems.BOW.get())
+        ExpansionItems.BOW.get()
                 .releaseUsing(bow, level, player, 71980);
         check(AlchemistQuiverItem.selected(quiver).getCount() == 7,
                 "Creative shooting leaves stored ammo unchanged");
@@ -485,7 +485,7 @@ public class ExpansionGameTests {
             }
         }
         double start = player.getZ();
-        ((PrecisionKatanaItem) ExpansionItems.KATANA.get())
+        ExpansionItems.KATANA.get()
                 .releaseUsing(katana, level, player, 71960);
         check(player.getZ() > start && player.getZ() < origin.getZ() + 2,
                 "Dash advances but cannot cross the wall: start=" + start
@@ -494,7 +494,7 @@ public class ExpansionGameTests {
                         + ", collision=" + level.noCollision(player));
         check(level.noCollision(player), "Dash final position does not intersect blocks");
         double end = player.getZ();
-        ((PrecisionKatanaItem) ExpansionItems.KATANA.get())
+        ExpansionItems.KATANA.get()
                 .releaseUsing(katana, level, player, 71960);
         check(player.getZ() == end, "Recovery blocks repeated release calls");
         check(KatanaPresence.hasKatana(player),

@@ -146,9 +146,9 @@ public class FlywheelCleaverItem extends AxeItem {
         // Durability loss equals the number of charges spent.
         current.stack.hurtAndBreak(current.charges, current.player, EquipmentSlot.MAINHAND);
         // The cooldown is shared across all four cleavers, so swapping tiers cannot skip recovery.
-        for (FlywheelCleaverItem weapon : List.of((FlywheelCleaverItem) CleaverItems.BASE.get(),
-                (FlywheelCleaverItem) CleaverItems.NETHERITE.get(), (FlywheelCleaverItem) CleaverItems.TRIAL.get(),
-                (FlywheelCleaverItem) CleaverItems.CRIMSON.get()))
+        for (FlywheelCleaverItem weapon : List.of(CleaverItems.BASE.get(),
+                CleaverItems.NETHERITE.get(), CleaverItems.TRIAL.get(),
+                CleaverItems.CRIMSON.get()))
             current.player.getCooldowns().addCooldown(weapon, ticks);
     }
 

@@ -68,7 +68,7 @@ public final class ReleaseGameTests {
             level.addFreshEntity(cow);
             cows.add(cow);
         }
-        ((PrecisionKatanaItem) ExpansionItems.KATANA.get()).releaseUsing(stack, level, player, 71_960);
+        ExpansionItems.KATANA.get().releaseUsing(stack, level, player, 71_960);
         // Drives the dash manually for 8 steps instead of waiting on world ticks.
         for (int i = 0; i < 8; i++) KatanaDash.step(player);
 
@@ -151,7 +151,7 @@ public final class ReleaseGameTests {
             cow.setPos(player.getX(), player.getY() + 0.6, player.getZ() + 2);
             level.addFreshEntity(cow);
 
-            ((FlywheelCleaverItem) CleaverItems.BASE.get()).releaseUsing(stack, level, player,
+            CleaverItems.BASE.get().releaseUsing(stack, level, player,
                     72_000 - (charges == 0 ? 39 : charges * 40));
             float damage = 100F - cow.getHealth();
             check(Math.abs(damage - (charges == 0 ? 0 : 9 + 2 * charges)) < 0.01,
@@ -164,7 +164,7 @@ public final class ReleaseGameTests {
                     check(player.getCooldowns().isOnCooldown(cleaver.get()), "Recovery is shared across cleaver tiers");
                 }
                 float health = cow.getHealth();
-                ((FlywheelCleaverItem) CleaverItems.BASE.get()).releaseUsing(stack, level, player, 71_920);
+                CleaverItems.BASE.get().releaseUsing(stack, level, player, 71_920);
                 check(cow.getHealth() == health, "Cooldown blocks repeated strikes");
                 check(cow.getActiveEffects().isEmpty(), "Cleaver has no undocumented potion effect");
             }

@@ -141,7 +141,7 @@ public class UpgradeGameTests {
 		// Vanilla must come first so that baseline and baselineDamage are set before any upgraded
 		// bow is compared against them.
 		tested.add((BowItem) Items.BOW);
-		ExpansionItems.bows().forEach(bow -> tested.add((BowItem) bow.get()));
+		ExpansionItems.bows().forEach(bow -> tested.add(bow.get()));
 		double baseline = 0;
 		double baselineDamage = 0;
 		for (BowItem bow : tested) {
@@ -308,7 +308,7 @@ public class UpgradeGameTests {
 		// Parts are listed in assembly order. Each pass looks up the recipe for the current
 		// intermediate item.
 		for (String part : new String[] { "create:brass_sheet", "create:flywheel", "create:precision_mechanism" }) {
-			DeployerApplicationRecipe recipe = (DeployerApplicationRecipe) SequencedAssemblyRecipe
+			DeployerApplicationRecipe recipe = SequencedAssemblyRecipe
 					.getRecipe(level, input, AllRecipeTypes.DEPLOYING.getType(), DeployerApplicationRecipe.class)
 					.orElseThrow().value();
 			// Ingredient 0 is the item being processed and ingredient 1 is the part the deployer

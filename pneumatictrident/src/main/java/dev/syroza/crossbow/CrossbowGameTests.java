@@ -129,7 +129,7 @@ public class CrossbowGameTests {
 	        player.getAbilities().instabuild = false;
 	        player.getInventory().clearContent();
 	        var weapon = GearworkCrossbowMod.CROSSBOW.toStack();
-	        var crossbow = (GearworkCrossbowItem) GearworkCrossbowMod.CROSSBOW.get();
+	        var crossbow = GearworkCrossbowMod.CROSSBOW.get();
         player.setItemSlot(EquipmentSlot.MAINHAND, weapon);
         player.getInventory().add(new ItemStack(Items.ARROW, 5));
         crossbow.use(level, player, InteractionHand.MAIN_HAND);

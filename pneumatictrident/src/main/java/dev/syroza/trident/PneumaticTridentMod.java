@@ -207,12 +207,12 @@ public class PneumaticTridentMod {
                 int powered = charges > 0 && spendAir(player, charges) ? charges : 0;
                 // Riptide damage is base plus bonus per charge. With the defaults at two charges
                 // that is 10 + 1 * 2 = 12.
-                player.startAutoSpinAttack(20, (float) ((double) BASE_PROJECTILE.get() + (double) IMPACT_BONUS.get() * powered), stack);
+                player.startAutoSpinAttack(20, (float) (BASE_PROJECTILE.get() + IMPACT_BONUS.get() * powered), stack);
                 // A powered Riptide also speeds up the spin and uses up the stored charge.
                 if (powered > 0) {
                     player.setDeltaMovement(player.getDeltaMovement().scale(1.0 + 0.25 * powered));
                     storeTicks(stack, 0);
-                    player.getCooldowns().addCooldown(this, (int) COOLDOWN.get());
+                    player.getCooldowns().addCooldown(this, COOLDOWN.get());
                 }
             }
         }
@@ -240,7 +240,7 @@ public class PneumaticTridentMod {
     private static int chargePeriod(ItemStack stack, LivingEntity entity) {
         // More Pneumatic Boost levels shorten the charge time, counting at most 4 levels and never
         // going below 10 ticks. With 80 ticks and level 4: ceil(80 / 1.8) = 45.
-        return Math.max(10, (int) Math.ceil((Integer) CHARGE_TICKS.get() / (1 + 0.20 * Math.min(4, enchantment(stack, entity, "pneumatic_boost")))));
+        return Math.max(10, (int) Math.ceil(CHARGE_TICKS.get() / (1 + 0.20 * Math.min(4, enchantment(stack, entity, "pneumatic_boost")))));
     }
     private static int units(ItemStack stack, LivingEntity entity, int ticks) {
         int capacity = enchantment(stack, entity, "overdrive") > 0 ? 2 : 1;
@@ -297,11 +297,11 @@ public class PneumaticTridentMod {
         // Resets the charge on both the held stack and the trident's weapon copy, because the
         // thrown copy could otherwise carry charge back when picked up.
         storeTicks(trident.getWeaponItem(), 0);
-        trident.setDeltaMovement(trident.getDeltaMovement().scale(1.0 + (double) SPEED_BONUS.get() * launch.units()));
+        trident.setDeltaMovement(trident.getDeltaMovement().scale(1.0 + SPEED_BONUS.get() * launch.units()));
         // The bonus is stored on the entity, so onDamage and onImpact can read it later without
         // knowing anything about the launch.
-        trident.getPersistentData().putDouble(BONUS, (double) IMPACT_BONUS.get() * launch.units());
-        player.getCooldowns().addCooldown(TRIDENT.get(), (int) COOLDOWN.get());
+        trident.getPersistentData().putDouble(BONUS, IMPACT_BONUS.get() * launch.units());
+        player.getCooldowns().addCooldown(TRIDENT.get(), COOLDOWN.get());
         if (event.getLevel() instanceof ServerLevel server)
             server.sendParticles(ParticleTypes.CLOUD, trident.getX(), trident.getY(), trident.getZ(), 8, .15, .15, .15, .02);
     }
@@ -312,7 +312,7 @@ public class PneumaticTridentMod {
         // An unpowered trident has no stored key, so it reads 0 and gets the base damage only.
         double bonus = trident.getPersistentData().getDouble(BONUS);
         // Replaces the vanilla 8-point trident hit with the configured base damage plus the stored bonus.
-        event.setAmount(event.getAmount() + (float) ((double) BASE_PROJECTILE.get() - 8.0D + bonus));
+        event.setAmount(event.getAmount() + (float) (BASE_PROJECTILE.get() - 8.0D + bonus));
     }
 
     private static void onImpact(LivingDamageEvent.Post event) {
@@ -366,11 +366,11 @@ public class PneumaticTridentMod {
         // Uses one charge period and keeps any extra, so a 2-charge Overdrive stack still has one
         // charge left after a dash.
         storeTicks(stack, Math.max(0, storedTicks(stack) - chargePeriod(stack, player)));
-        player.setDeltaMovement(player.getLookAngle().scale((double) DASH_SPEED.get()));
+        player.setDeltaMovement(player.getLookAngle().scale(DASH_SPEED.get()));
         // Sending the motion packet directly makes the client apply the new velocity right away.
         player.hurtMarked = true;
         if (player instanceof ServerPlayer serverPlayer) serverPlayer.connection.send(new ClientboundSetEntityMotionPacket(player));
-        player.getCooldowns().addCooldown(TRIDENT.get(), (int) DASH_COOLDOWN.get());
+        player.getCooldowns().addCooldown(TRIDENT.get(), DASH_COOLDOWN.get());
         if (player.level() instanceof ServerLevel level) {
             level.sendParticles(ParticleTypes.BUBBLE, player.getX(), player.getY() + 0.5, player.getZ(),
                     12, .3, .3, .3, .03);

@@ -27,7 +27,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.ItemLike;
 
 /**
  * Registers one fixed, hand-laid-out category that shows the three-step trident upgrade; it holds
@@ -64,8 +63,7 @@ public class TridentJeiPlugin implements IModPlugin {
         private final AnimatedDeployer deployer = new AnimatedDeployer();
 
         Category(IGuiHelper gui) {
-            // The cast is needed because the registry object is not typed as an ItemLike here.
-            this.icon = gui.createDrawableItemStack(new ItemStack((ItemLike) PneumaticTridentMod.TRIDENT.get()));
+            this.icon = gui.createDrawableItemStack(new ItemStack(PneumaticTridentMod.TRIDENT.get()));
         }
 
         @Override public RecipeType<Sequence> getRecipeType() { return TYPE; }
@@ -82,7 +80,7 @@ public class TridentJeiPlugin implements IModPlugin {
             // returns for that id.
             b.addSlot(RecipeIngredientRole.INPUT, 142, 18).addItemStack(stack("create:precision_mechanism"));
             b.addSlot(RecipeIngredientRole.INPUT, 8, 119).addItemStack(new ItemStack(Items.TRIDENT));
-            b.addSlot(RecipeIngredientRole.OUTPUT, 155, 119).addItemStack(new ItemStack((ItemLike) PneumaticTridentMod.TRIDENT.get()));
+            b.addSlot(RecipeIngredientRole.OUTPUT, 155, 119).addItemStack(new ItemStack(PneumaticTridentMod.TRIDENT.get()));
         }
 
         @Override
@@ -143,7 +141,7 @@ public class TridentJeiPlugin implements IModPlugin {
     }
 
     private static ItemStack stack(String id) {
-        return new ItemStack((ItemLike) BuiltInRegistries.ITEM.get(ResourceLocation.parse(id)));
+        return new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(id)));
     }
 
 }

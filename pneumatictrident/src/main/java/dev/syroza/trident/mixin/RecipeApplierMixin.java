@@ -8,7 +8,6 @@ import java.util.List;
 
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.Recipe;
@@ -36,9 +35,9 @@ public abstract class RecipeApplierMixin {
         for (ItemStack output : callback.getReturnValue()) {
             // Only the steps of the trident upgrade sequence carry the item's data over
             boolean ours =
-                input.is(Items.TRIDENT) && output.is((Item) PneumaticTridentMod.SOCKETED.get())
-                || input.is((Item) PneumaticTridentMod.SOCKETED.get()) && output.is((Item) PneumaticTridentMod.WASHED.get())
-                || input.is((Item) PneumaticTridentMod.WASHED.get()) && output.is((Item) PneumaticTridentMod.TRIDENT.get());
+                input.is(Items.TRIDENT) && output.is(PneumaticTridentMod.SOCKETED.get())
+                || input.is(PneumaticTridentMod.SOCKETED.get()) && output.is(PneumaticTridentMod.WASHED.get())
+                || input.is(PneumaticTridentMod.WASHED.get()) && output.is(PneumaticTridentMod.TRIDENT.get());
             // Each pair is one step in order: trident to socketed, socketed to washed, washed to
             // pneumatic trident.
             if (!ours) continue;

@@ -9,7 +9,6 @@ import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.projectile.ThrownTrident;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
@@ -40,7 +39,7 @@ public abstract class ThrownTridentMixin implements VisualTrident {
     @Unique
     private void pneumatictrident$sync(ItemStack stack) {
         // Other stacks are ignored, so the synced value stays empty for plain tridents.
-        if (stack.is((Item) PneumaticTridentMod.TRIDENT.get())) {
+        if (stack.is(PneumaticTridentMod.TRIDENT.get())) {
             ((ThrownTrident) (Object) this).getEntityData().set(pneumatictrident$visual, stack.copyWithCount(1));
         }
     }

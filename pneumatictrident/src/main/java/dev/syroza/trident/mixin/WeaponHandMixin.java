@@ -39,7 +39,7 @@ public abstract class WeaponHandMixin {
         return stack.getItem() instanceof AlchemistQuiverItem
             || stack.getItem() instanceof PrecisionKatanaItem
             || stack.getItem() instanceof SpringKnucklesItem
-            || (Object)stack.getItem() instanceof PrecisionBowItem
+            || stack.getItem() instanceof PrecisionBowItem
             || stack.getItem() instanceof FlywheelCleaverItem
             || stack.getItem() instanceof GearworkCrossbowItem
             || stack.getItem() instanceof PneumaticTridentMod.PneumaticTrident;
@@ -88,7 +88,7 @@ public abstract class WeaponHandMixin {
                 pose.translate(0.0, -0.25 * (1.0F - t), -0.35 * (1.0F - t));
                 pose.mulPose(Axis.XP.rotationDegrees(35.0F * (1.0F - t)));
             }
-        } else if ((Object)stack.getItem() instanceof PrecisionBowItem) {
+        } else if (stack.getItem() instanceof PrecisionBowItem) {
             float shot = WeaponMotion.progress(player, 3, partial);
             if (shot >= 0.0F && shot < 8.0F) {
                 // Half sine: 0 at shot 0, peak 1 at shot 4, back to 0 at 8; shot 2 gives 0.707,
