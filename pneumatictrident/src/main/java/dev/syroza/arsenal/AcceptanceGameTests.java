@@ -107,13 +107,13 @@ public final class AcceptanceGameTests {
                 {1, 0, 0}, {-1, 0, 0}, {0, 0, 1}, {0, 0, -1},
                 {0, .5, 1}, {0, -.5, 1}, {0, 1, 0}, {0, -1, 0}
         }) {
-            var arrow = new ThrownTrident(net.minecraft.world.entity.EntityType.TRIDENT, h.getLevel());
+            var trident = new ThrownTrident(net.minecraft.world.entity.EntityType.TRIDENT, h.getLevel());
             // Zero inaccuracy removes random spread, so the motion follows the given direction
             // exactly.
-            arrow.shoot(direction[0], direction[1], direction[2], 1F, 0F);
-            Vec3 motion = arrow.getDeltaMovement().normalize();
+            trident.shoot(direction[0], direction[1], direction[2], 1F, 0F);
+            Vec3 motion = trident.getDeltaMovement().normalize();
             var tip = new Vector3f(0F, 1F, 0F).rotate(TridentModelOrientation.rotation(
-                    arrow.getYRot(), arrow.getXRot()));
+                    trident.getYRot(), trident.getXRot()));
             // The rendered +Y tip and the motion are unit vectors; a dot above 0.9999 keeps them
             // within about 0.8 degrees.
             double alignment = tip.x * motion.x + tip.y * motion.y + tip.z * motion.z;

@@ -109,7 +109,6 @@ public final class ExpansionClient {
             // variant.
             boolean drawn = player.getMainHandItem().getItem() instanceof PrecisionKatanaItem;
             if (drawn) tier = ((PrecisionKatanaItem) player.getMainHandItem().getItem()).tier.ordinal();
-            boolean empty = drawn;
             pose.pushPose();
             // Anchor to the rotated body box.
             getParentModel().body.translateAndRotate(pose);
@@ -123,7 +122,7 @@ public final class ExpansionClient {
             // The entity id is the render seed, so each player's sheath renders consistently from
             // frame to frame.
             net.minecraft.client.Minecraft.getInstance().getItemRenderer().renderStatic(
-                    new ItemStack(ExpansionItems.hipItem(tier, empty)),
+                    new ItemStack(ExpansionItems.hipItem(tier, drawn)),
                     net.minecraft.world.item.ItemDisplayContext.FIXED, light,
                     net.minecraft.client.renderer.texture.OverlayTexture.NO_OVERLAY, pose, buffers,
                     player.level(), player.getId());

@@ -17,7 +17,6 @@ import java.util.Locale;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.DefaultedRegistry;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.gametest.framework.GameTest;
@@ -353,13 +352,12 @@ public class ExpansionGameTests {
                     ExpansionItems.katanas().get(tier).toStack());
             check(KatanaPresence.selectedTier(player) == tier,
                     "Drawn katana selects matching tier");
-            DefaultedRegistry<Item> ns = BuiltInRegistries.ITEM;
             String prefix = tier == 0 ? ""
                     : WeaponTier.values()[tier].name().toLowerCase(Locale.ROOT) + "_";
-            check(ns.getKey(ExpansionItems.hipItem(tier, false)).getPath()
+            check(BuiltInRegistries.ITEM.getKey(ExpansionItems.hipItem(tier, false)).getPath()
                             .equals(prefix + "sheathed_katana"),
                     "Stored model matches tier");
-            check(ns.getKey(ExpansionItems.hipItem(tier, true)).getPath()
+            check(BuiltInRegistries.ITEM.getKey(ExpansionItems.hipItem(tier, true)).getPath()
                             .equals(prefix + "katana_sheath"),
                     "Empty sheath matches drawn tier");
             // Slot 1 is empty, so the tier must come from the stowed katana in slot 0.

@@ -99,14 +99,14 @@ public class GearworkCrossbowItem extends CrossbowItem {
                 float base = firework ? 1.6F : 3.15F;
                 float spin = spinProgress(used, stack, entity);
                 // Overdrive needs the enchantment, a full spin and arrow ammunition.
-                boolean ults = enchantment(stack, entity, "overdrive") > 0 && spin >= 1 && !firework;
+                boolean overdrive = enchantment(stack, entity, "overdrive") > 0 && spin >= 1 && !firework;
                 // Speed grows linearly with spin: 1 at no spin, up to the config multiplier plus
                 // 0.15 with Overdrive.
-                float speed = firework ? 1 : 1 + ((float) (GearworkCrossbowMod.SPEED_MULTIPLIER.get() - 1) + (ults ? .15F : 0)) * spin;
+                float speed = firework ? 1 : 1 + ((float) (GearworkCrossbowMod.SPEED_MULTIPLIER.get() - 1) + (overdrive ? .15F : 0)) * spin;
                 performShooting(level, entity, entity.getUsedItemHand(), stack, base * speed, 1, null);
                 // The extra wear is applied only after the shot actually emptied the crossbow and
                 // the stack did not break.
-                if (ults && !isCharged(stack) && !stack.isEmpty())
+                if (overdrive && !isCharged(stack) && !stack.isEmpty())
                     stack.hurtAndBreak(2, entity, LivingEntity.getSlotForHand(entity.getUsedItemHand()));
             }
         } else if (!level.isClientSide && used >= loadingTicks(stack, entity)) {

@@ -98,12 +98,12 @@ public class TridentGameTests {
 		// Guards the fixture itself, so a later failure points at the pulse rather than at water
 		// placement.
 		check(target.isInWater() && enemy.isInWater() && !dry.isInWater(), "Pulse fixture must have submerged and dry targets");
-		ThrownTrident arrow = new ThrownTrident(level, target, PneumaticTridentMod.TRIDENT.toStack());
+		ThrownTrident trident = new ThrownTrident(level, target, PneumaticTridentMod.TRIDENT.toStack());
 		// A bonus of 1.0 marks the projectile as charged. Expected health 29 from 40 means 11
 		// damage from a base of 8, so the bonus raises damage by more than its own value; no pulse
 		// damage is added on top.
-		arrow.getPersistentData().putDouble("pneumatictrident:impact_bonus", 1.0);
-		check(target.hurt(level.damageSources().trident(arrow, target), 8.0F), "Charged underwater damage must land");
+		trident.getPersistentData().putDouble("pneumatictrident:impact_bonus", 1.0);
+		check(target.hurt(level.damageSources().trident(trident, target), 8.0F), "Charged underwater damage must land");
 		check(target.getHealth() == 29.0F, "Charged hit must retain 11 damage with no pulse damage bonus");
 		check(enemy.hasEffect(MobEffects.MOVEMENT_SLOWDOWN), "Submerged nearby enemy must receive pulse slow");
 		check(enemy.getHealth() == 20.0F, "Pulse cannot add area damage");
@@ -116,7 +116,7 @@ public class TridentGameTests {
 		enemy.removeEffect(MobEffects.MOVEMENT_SLOWDOWN);
 		target.invulnerableTime = 0;
 		target.setHealth(target.getMaxHealth());
-		target.hurt(level.damageSources().trident(arrow, target), 8.0F);
+		target.hurt(level.damageSources().trident(trident, target), 8.0F);
 		check(!enemy.hasEffect(MobEffects.MOVEMENT_SLOWDOWN), "A projectile may emit only one pulse");
 		// A fresh projectile with no impact bonus tag stands for an uncharged throw.
 		ThrownTrident plain = new ThrownTrident(level, target, PneumaticTridentMod.TRIDENT.toStack());
@@ -198,31 +198,31 @@ public class TridentGameTests {
 			// Vanilla counts use from 72000 downward, so this remaining-time value means the
 			// trident was held for durations[i] ticks.
 			stack.getItem().releaseUsing(stack, level, player, 72000 - durations[i]);
-			var arrows = level.getEntitiesOfClass(ThrownTrident.class, new AABB(player.blockPosition()).inflate(5), t -> t.getOwner() == player);
-			check(arrows.size() == 1, "Exactly one trident in case " + i);
-			ThrownTrident arrow = arrows.getFirst();
-			check(Math.abs(arrow.getDeltaMovement().length() - expectedSpeed[i]) < 0.15, "Throw speed in case " + i + " actual=" + arrow.getDeltaMovement().length() + " air=" + tank.getOrDefault(air, 0) + " tanks=" + BacktankUtil.getAllWithAir(player).size() + " bonus=" + arrow.getPersistentData().getDouble("pneumatictrident:impact_bonus"));
+			var tridents = level.getEntitiesOfClass(ThrownTrident.class, new AABB(player.blockPosition()).inflate(5), t -> t.getOwner() == player);
+			check(tridents.size() == 1, "Exactly one trident in case " + i);
+			ThrownTrident trident = tridents.getFirst();
+			check(Math.abs(trident.getDeltaMovement().length() - expectedSpeed[i]) < 0.15, "Throw speed in case " + i + " actual=" + trident.getDeltaMovement().length() + " air=" + tank.getOrDefault(air, 0) + " tanks=" + BacktankUtil.getAllWithAir(player).size() + " bonus=" + trident.getPersistentData().getDouble("pneumatictrident:impact_bonus"));
 			check(tank.getOrDefault(air, 0) == expectedAir[i], "Air consumption in case " + i);
-			check(arrow.getPersistentData().getDouble("pneumatictrident:impact_bonus") == expectedBonus[i], "Impact bonus in case " + i);
-			check(arrow.getWeaponItem().is(PneumaticTridentMod.TRIDENT.get()), "Projectile must retain custom pickup item");
-			check(((VisualTrident) arrow).pneumatictrident$getVisualItem().is(PneumaticTridentMod.TRIDENT.get()), "Projectile must synchronize custom visual");
+			check(trident.getPersistentData().getDouble("pneumatictrident:impact_bonus") == expectedBonus[i], "Impact bonus in case " + i);
+			check(trident.getWeaponItem().is(PneumaticTridentMod.TRIDENT.get()), "Projectile must retain custom pickup item");
+			check(((VisualTrident) trident).pneumatictrident$getVisualItem().is(PneumaticTridentMod.TRIDENT.get()), "Projectile must synchronize custom visual");
 			Cow target = EntityType.COW.create(level);
 			target.getAttribute(Attributes.MAX_HEALTH).setBaseValue(40.0);
 			target.setHealth(40.0F);
-			check(target.hurt(level.damageSources().trident(arrow, player), 8.0F), "Impact damage must apply");
+			check(target.hurt(level.damageSources().trident(trident, player), 8.0F), "Impact damage must apply");
 			// Base impact leaves 30 of 40 health, and the stored bonus is taken off on top, so a
 			// bonus of 2.0 leaves 28.
 			check(Math.abs(target.getHealth() - (30.0 - expectedBonus[i])) < 0.01, "Actual impact damage in case " + i);
 			check(target.hasEffect(MobEffects.MOVEMENT_SLOWDOWN) == expectedBonus[i] > 0, "Only damaging charged throws apply undertow in case " + i);
 			// Saves and reloads the projectile to check that the weapon item, visual item and
 			// charge bonus all persist in entity data.
-			CompoundTag saved = arrow.saveWithoutId(new CompoundTag());
+			CompoundTag saved = trident.saveWithoutId(new CompoundTag());
 			ThrownTrident restored = new ThrownTrident(EntityType.TRIDENT, level);
 			restored.load(saved);
 			check(restored.getWeaponItem().is(PneumaticTridentMod.TRIDENT.get()), "Saved projectile must preserve item");
 			check(((VisualTrident) restored).pneumatictrident$getVisualItem().is(PneumaticTridentMod.TRIDENT.get()), "Reloaded projectile must preserve model");
 			check(restored.getPersistentData().getDouble("pneumatictrident:impact_bonus") == expectedBonus[i], "Saved projectile must preserve charge");
-			arrow.discard();
+			trident.discard();
 			player.stopUsingItem();
 		}
 		ItemStack passive = PneumaticTridentMod.TRIDENT.toStack();
