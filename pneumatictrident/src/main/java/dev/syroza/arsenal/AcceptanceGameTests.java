@@ -8,6 +8,7 @@ import dev.syroza.trident.PneumaticTridentMod;
 import dev.syroza.trident.TridentModelOrientation;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -19,6 +20,7 @@ import net.minecraft.gametest.framework.GameTest;
 import net.minecraft.gametest.framework.GameTestHelper;
 import net.minecraft.network.Connection;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -30,6 +32,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.animal.Cow;
 import net.minecraft.world.entity.projectile.ThrownTrident;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -107,7 +110,7 @@ public final class AcceptanceGameTests {
                 {1, 0, 0}, {-1, 0, 0}, {0, 0, 1}, {0, 0, -1},
                 {0, .5, 1}, {0, -.5, 1}, {0, 1, 0}, {0, -1, 0}
         }) {
-            var trident = new ThrownTrident(net.minecraft.world.entity.EntityType.TRIDENT, h.getLevel());
+            var trident = new ThrownTrident(EntityType.TRIDENT, h.getLevel());
             // Zero inaccuracy removes random spread, so the motion follows the given direction
             // exactly.
             trident.shoot(direction[0], direction[1], direction[2], 1F, 0F);
@@ -181,7 +184,7 @@ public final class AcceptanceGameTests {
         return s;
     }
 
-    private static net.minecraft.world.entity.animal.Cow target(GameTestHelper h, FakePlayer p, double distance) {
+    private static Cow target(GameTestHelper h, FakePlayer p, double distance) {
         var cow = EntityType.COW.create(h.getLevel());
         cow.getAttribute(Attributes.MAX_HEALTH).setBaseValue(100);
         cow.setHealth(100);
@@ -293,12 +296,12 @@ public final class AcceptanceGameTests {
     public static void sheathTrackingEventsSendCurrentTierAndRemoval(GameTestHelper h) {
         FakePlayer viewer = player(h, "TrackingViewer");
         FakePlayer owner = player(h, "TrackingOwner");
-        var packets = new java.util.ArrayList<net.minecraft.network.protocol.Packet<?>>();
+        var packets = new ArrayList<Packet<?>>();
         viewer.connection = new ServerGamePacketListenerImpl(h.getLevel().getServer(),
                 new Connection(PacketFlow.SERVERBOUND), viewer,
                 CommonListenerCookie.createInitial(viewer.getGameProfile(), false)) {
             @Override
-            public void send(net.minecraft.network.protocol.Packet<?> packet) {
+            public void send(Packet<?> packet) {
                 // Only sheath presence payloads are recorded; nothing else is sent or counted.
                 if (packet instanceof ClientboundCustomPayloadPacket custom
                         && custom.payload() instanceof KatanaPresence.Presence) packets.add(packet);

@@ -45,5 +45,5 @@ public final class ArsenalCreativeTab {
      * Must be given the mod event bus, before registry events fire, or the tab is never
      * registered.
      */
-    public static void register(net.neoforged.bus.api.IEventBus bus) { TABS.register(bus); }
+    public static void register(IEventBus bus) { TABS.register(bus); }
 }

@@ -1,18 +1,22 @@
 package dev.syroza.arsenal;
 
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.math.Axis;
 
 import java.util.List;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.PlayerModel;
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.client.renderer.item.ItemProperties;
+import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.HumanoidArm;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -101,7 +105,7 @@ public final class ExpansionClient {
             if (player.isInvisible()) return;
             // The local player's tier is computed directly. Other players come from the VISIBLE
             // map, with -1 meaning no katana.
-            int tier = player == net.minecraft.client.Minecraft.getInstance().player
+            int tier = player == Minecraft.getInstance().player
                     ? KatanaPresence.selectedTier(player)
                     : KatanaPresence.VISIBLE.getOrDefault(player.getId(), -1);
             if (tier < 0) return; // no katana to show
@@ -115,16 +119,16 @@ public final class ExpansionClient {
             // Mirrors the sheath to the off-hand side for left-handed players.
             float side = player.getMainArm() == HumanoidArm.RIGHT ? 1F : -1F;
             pose.translate(0.29D * side, 0.63D, 0.05D);
-            pose.mulPose(com.mojang.math.Axis.ZP.rotationDegrees(24F * side));
+            pose.mulPose(Axis.ZP.rotationDegrees(24F * side));
             // Flipping 180 degrees around X makes the item hang blade-down from the hip.
-            pose.mulPose(com.mojang.math.Axis.XP.rotationDegrees(180F));
+            pose.mulPose(Axis.XP.rotationDegrees(180F));
             pose.scale(0.72F, 0.72F, 0.72F);
             // The entity id is the render seed, so each player's sheath renders consistently from
             // frame to frame.
-            net.minecraft.client.Minecraft.getInstance().getItemRenderer().renderStatic(
+            Minecraft.getInstance().getItemRenderer().renderStatic(
                     new ItemStack(ExpansionItems.hipItem(tier, drawn)),
-                    net.minecraft.world.item.ItemDisplayContext.FIXED, light,
-                    net.minecraft.client.renderer.texture.OverlayTexture.NO_OVERLAY, pose, buffers,
+                    ItemDisplayContext.FIXED, light,
+                    OverlayTexture.NO_OVERLAY, pose, buffers,
                     player.level(), player.getId());
             // Pairs with pushPose so the transforms do not leak into later layers.
             pose.popPose();

@@ -1,10 +1,13 @@
 package dev.syroza.arsenal;
 
+import com.mojang.authlib.GameProfile;
 import com.simibubi.create.AllDataComponents;
 import com.simibubi.create.AllRecipeTypes;
 import com.simibubi.create.content.equipment.armor.BacktankUtil;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
@@ -21,6 +24,7 @@ import net.minecraft.world.entity.animal.Cow;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.util.FakePlayer;
 import net.neoforged.neoforge.common.util.FakePlayerFactory;
 import net.neoforged.neoforge.gametest.GameTestHolder;
 import net.neoforged.neoforge.gametest.PrefixGameTestTemplate;
@@ -39,16 +43,16 @@ public final class ReleaseGameTests {
     public static void katanaSlashHitsMultipleTargetsOnce(GameTestHelper helper) {
         var level = helper.getLevel();
         // teleportTo only sets the position on this fake player.
-        var player = new net.neoforged.neoforge.common.util.FakePlayer(level,
-                new com.mojang.authlib.GameProfile(UUID.nameUUIDFromBytes(
+        var player = new FakePlayer(level,
+                new GameProfile(UUID.nameUUIDFromBytes(
                         "arsenal-multi-slash".getBytes(StandardCharsets.UTF_8)), "SlashTest")) {
             @Override public void teleportTo(double x, double y, double z) { setPos(x, y, z); }
         };
         // The test runs 80 blocks above the template so the dash path is open air.
         Vec3 start = helper.absolutePos(new BlockPos(3, 2, 3)).above(80).getCenter();
         // Loads the chunks at the start and 7 blocks along +Z, covering the six-block dash.
-        level.getChunkAt(net.minecraft.core.BlockPos.containing(start));
-        level.getChunkAt(net.minecraft.core.BlockPos.containing(start.add(0, 0, 7)));
+        level.getChunkAt(BlockPos.containing(start));
+        level.getChunkAt(BlockPos.containing(start.add(0, 0, 7)));
         player.setPos(start);
         // Yaw 0 and pitch 0 face +Z, straight through the three cows placed ahead.
         player.setYRot(0);
@@ -56,7 +60,7 @@ public final class ReleaseGameTests {
         var stack = ExpansionItems.KATANA.toStack();
         player.setItemSlot(EquipmentSlot.MAINHAND, stack);
 
-        java.util.ArrayList<Cow> cows = new java.util.ArrayList<>();
+        ArrayList<Cow> cows = new ArrayList<>();
         for (double offset : new double[] {1.5, 3.0, 4.5}) {
             Cow cow = EntityType.COW.create(level);
             // 100 health keeps each cow alive after a hit, so exactly 9 damage shows as 91 health.
@@ -116,7 +120,7 @@ public final class ReleaseGameTests {
     @GameTest(templateNamespace = "gearworkarsenal", template = "empty", timeoutTicks = 100)
     public static void cleaverDamageAndRecovery(GameTestHelper helper) {
         var level = helper.getLevel();
-        var player = FakePlayerFactory.get(level, new com.mojang.authlib.GameProfile(
+        var player = FakePlayerFactory.get(level, new GameProfile(
                 UUID.nameUUIDFromBytes("gearwork-damage-test".getBytes(StandardCharsets.UTF_8)), "ArsenalDamage"));
         player.getInventory().clearContent();
         // Survival rules apply, so charging needs and consumes backtank air.
@@ -136,7 +140,7 @@ public final class ReleaseGameTests {
             // charging.
             player.resetAttackStrengthTicker();
             for (int i = 0; i < 30; i++) player.doTick();
-            var base = helper.absolutePos(new net.minecraft.core.BlockPos(3, 2, 3)).above(40);
+            var base = helper.absolutePos(new BlockPos(3, 2, 3)).above(40);
             player.setPos(base.getCenter());
             player.setYRot(0);
             player.setXRot(0);
@@ -158,7 +162,7 @@ public final class ReleaseGameTests {
                     "Exact base powered damage for " + charges + " charges; got " + damage);
             check(BacktankUtil.getAir(tank) == 100 - charges * 20, "Only completed successful charges consume air");
             if (charges > 0) {
-                for (var cleaver : java.util.List.of(CleaverItems.BASE, CleaverItems.NETHERITE,
+                for (var cleaver : List.of(CleaverItems.BASE, CleaverItems.NETHERITE,
                         CleaverItems.TRIAL, CleaverItems.CRIMSON)) {
                     // Releasing one cleaver puts all four tier items on cooldown.
                     check(player.getCooldowns().isOnCooldown(cleaver.get()), "Recovery is shared across cleaver tiers");
@@ -186,7 +190,7 @@ public final class ReleaseGameTests {
                 ResourceLocation.parse("creatorsword:overdrive")));
         var boost = registry.getHolderOrThrow(ResourceKey.create(Registries.ENCHANTMENT,
                 ResourceLocation.parse("creatorsword:pneumatic_boost")));
-        for (var cleaver : java.util.List.of(CleaverItems.BASE, CleaverItems.NETHERITE,
+        for (var cleaver : List.of(CleaverItems.BASE, CleaverItems.NETHERITE,
                 CleaverItems.TRIAL, CleaverItems.CRIMSON)) {
             var item = cleaver.get(); var stack = cleaver.toStack();
             player.setItemSlot(EquipmentSlot.MAINHAND, stack);

@@ -29,9 +29,11 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.Cow;
 import net.minecraft.world.entity.projectile.AbstractArrow;
+import net.minecraft.world.item.AxeItem;
 import net.minecraft.world.item.BowItem;
 import net.minecraft.world.item.CrossbowItem;
 import net.minecraft.world.item.ItemStack;
@@ -41,6 +43,7 @@ import net.minecraft.world.item.component.ItemAttributeModifiers;
 import net.minecraft.world.item.crafting.SmithingRecipe;
 import net.minecraft.world.item.crafting.SmithingRecipeInput;
 import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.phys.AABB;
 import net.neoforged.neoforge.common.util.FakePlayer;
 import net.neoforged.neoforge.common.util.FakePlayerFactory;
 import net.neoforged.neoforge.gametest.GameTestHolder;
@@ -96,7 +99,7 @@ public class UpgradeGameTests {
 	 * Adds the amount of every main-hand modifier for the attribute onto base, whatever its
 	 * operation. With base 1.0 and a +5 modifier the result is 6.0.
 	 */
-	private static double stat(ItemStack stack, Holder<net.minecraft.world.entity.ai.attributes.Attribute> attribute,
+	private static double stat(ItemStack stack, Holder<Attribute> attribute,
 			double base) {
 		// A one-element array lets the lambda add to the total.
 		double[] value = { base };
@@ -112,7 +115,7 @@ public class UpgradeGameTests {
 	public static void cleaverIsAnAxeUpgrade(GameTestHelper h) {
 		ItemStack vanillaAxe = new ItemStack(Items.IRON_AXE);
 		ItemStack base = CleaverItems.BASE.toStack();
-		check(CleaverItems.BASE.get() instanceof net.minecraft.world.item.AxeItem,
+		check(CleaverItems.BASE.get() instanceof AxeItem,
 				"Cleaver retains vanilla axe interactions");
 		// The bases 1.0 and 4.0 are added to both sides alike, so only the modifiers decide each
 		// comparison.
@@ -149,7 +152,7 @@ public class UpgradeGameTests {
 			// offhand is searched for ammo before the inventory.
 			player.getInventory().clearContent();
 			player.setItemSlot(EquipmentSlot.OFFHAND, ItemStack.EMPTY);
-			var area = new net.minecraft.world.phys.AABB(player.blockPosition()).inflate(5);
+			var area = new AABB(player.blockPosition()).inflate(5);
 			// Arrows left from the previous bow are removed, so the count below only sees this
 			// shot.
 			level.getEntitiesOfClass(AbstractArrow.class, area).forEach(Entity::discard);
@@ -282,7 +285,7 @@ public class UpgradeGameTests {
 		// Netherite and trial are 2.3 (×1.15) and crimson is 2.6 (×1.3).
 		double[] arrowDamage = { 2.0, 2.3, 2.3, 2.6 };
 		for (int i = 0; i < crossbows.size(); i++) {
-			var area = new net.minecraft.world.phys.AABB(player.blockPosition()).inflate(5);
+			var area = new AABB(player.blockPosition()).inflate(5);
 			for (AbstractArrow old : level.getEntitiesOfClass(AbstractArrow.class, area))
 				old.discard();
 			ItemStack crossbow = new ItemStack(crossbows.get(i));

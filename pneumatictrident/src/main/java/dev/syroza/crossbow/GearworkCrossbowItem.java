@@ -9,7 +9,9 @@ import javax.annotation.Nullable;
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
@@ -23,6 +25,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.item.component.ChargedProjectiles;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.level.Level;
 
@@ -48,13 +51,13 @@ public class GearworkCrossbowItem extends CrossbowItem {
     /**
      * Returns 0 when the enchantment is not registered, rather than throwing.
      */
-    public static int enchantment(ItemStack stack, net.minecraft.world.entity.LivingEntity entity, String path) {
-        var reg = entity.registryAccess().registryOrThrow(net.minecraft.core.registries.Registries.ENCHANTMENT);
-        return reg.getHolder(net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("creatorsword", path))
+    public static int enchantment(ItemStack stack, LivingEntity entity, String path) {
+        var reg = entity.registryAccess().registryOrThrow(Registries.ENCHANTMENT);
+        return reg.getHolder(ResourceLocation.fromNamespaceAndPath("creatorsword", path))
                 .map(holder -> EnchantmentHelper.getItemEnchantmentLevel(holder, stack)).orElse(0);
     }
 
-    public static int loadingTicks(ItemStack stack, net.minecraft.world.entity.LivingEntity entity) {
+    public static int loadingTicks(ItemStack stack, LivingEntity entity) {
         // Boost level is capped at 4, so the divisor ranges from 1.0 to 1.8.
         double pneumatic = 1.0 + 0.2 * Math.min(4, enchantment(stack, entity, "pneumatic_boost"));
         // Example: a 25 tick vanilla charge times 0.8 times winding 1.0 over 1.8 gives 11.1,
@@ -63,14 +66,14 @@ public class GearworkCrossbowItem extends CrossbowItem {
                 * GearworkCrossbowMod.LOADING_MULTIPLIER.get() * winding(stack) / pneumatic));
     }
 
-    public static float spinProgress(int usedTicks, ItemStack stack, net.minecraft.world.entity.LivingEntity entity) {
+    public static float spinProgress(int usedTicks, ItemStack stack, LivingEntity entity) {
         double pneumatic = 1.0 + 0.2 * Math.min(4, enchantment(stack, entity, "pneumatic_boost"));
         // Clamped to 0..1; at the defaults with no boost, 10 ticks held gives 0.5.
         return Math.max(0, Math.min(1, (float) (usedTicks * pneumatic / (GearworkCrossbowMod.SPIN_TICKS.get() * winding(stack)))));
     }
 
     @Override
-    public int getUseDuration(ItemStack stack, net.minecraft.world.entity.LivingEntity entity) {
+    public int getUseDuration(ItemStack stack, LivingEntity entity) {
         // Long fixed duration so holding is measured as ticks used, 72000 minus timeLeft.
         return 72000;
     }
@@ -88,12 +91,12 @@ public class GearworkCrossbowItem extends CrossbowItem {
     }
 
     @Override
-    public void releaseUsing(ItemStack stack, Level level, net.minecraft.world.entity.LivingEntity entity, int timeLeft) {
+    public void releaseUsing(ItemStack stack, Level level, LivingEntity entity, int timeLeft) {
         int used = getUseDuration(stack, entity) - timeLeft;
         if (isCharged(stack)) {
             if (!level.isClientSide) {
                 var projectiles = stack.getOrDefault(DataComponents.CHARGED_PROJECTILES,
-                        net.minecraft.world.item.component.ChargedProjectiles.EMPTY);
+                        ChargedProjectiles.EMPTY);
                 // Fireworks keep vanilla speed, take no spin bonus and cannot trigger Overdrive.
                 boolean firework = projectiles.contains(Items.FIREWORK_ROCKET);
                 float base = firework ? 1.6F : 3.15F;
@@ -115,7 +118,7 @@ public class GearworkCrossbowItem extends CrossbowItem {
             // Nothing is stored and no sound plays when no ammunition could be drawn.
             if (!loaded.isEmpty()) {
                 stack.set(DataComponents.CHARGED_PROJECTILES,
-                        net.minecraft.world.item.component.ChargedProjectiles.of(loaded));
+                        ChargedProjectiles.of(loaded));
                 level.playSound(null, entity.getX(), entity.getY(), entity.getZ(),
                         SoundEvents.CROSSBOW_LOADING_END, SoundSource.PLAYERS, .8F, 1.1F);
             }
@@ -123,7 +126,7 @@ public class GearworkCrossbowItem extends CrossbowItem {
     }
 
     @Override
-    public void onUseTick(Level level, net.minecraft.world.entity.LivingEntity entity, ItemStack stack, int timeLeft) {
+    public void onUseTick(Level level, LivingEntity entity, ItemStack stack, int timeLeft) {
         int used = getUseDuration(stack, entity) - timeLeft;
         // Clicks every 5 ticks, pitch rising from 0.7 to 1.4 as progress reaches 1.
         if (!level.isClientSide && used > 0 && used % 5 == 0) {
@@ -135,9 +138,9 @@ public class GearworkCrossbowItem extends CrossbowItem {
     }
 
     @Override
-    protected void shootProjectile(net.minecraft.world.entity.LivingEntity shooter, Projectile projectile, int index,
+    protected void shootProjectile(LivingEntity shooter, Projectile projectile, int index,
                                    float velocity, float inaccuracy, float angle,
-                                   @Nullable net.minecraft.world.entity.LivingEntity target) {
+                                   @Nullable LivingEntity target) {
         // Above base speed, damage is scaled by 3.15 over velocity so the faster arrow does not
         // hit harder from speed alone.
         if (projectile instanceof AbstractArrow arrow && velocity > 3.15F)
@@ -152,7 +155,7 @@ public class GearworkCrossbowItem extends CrossbowItem {
     public boolean isValidRepairItem(ItemStack stack, ItemStack material) {
         // Upgraded tiers repair only with netherite, not brass or vanilla materials.
         if (tier.upgraded()) return material.is(Items.NETHERITE_INGOT);
-        return material.is(BuiltInRegistries.ITEM.get(net.minecraft.resources.ResourceLocation.parse("create:brass_sheet")))
+        return material.is(BuiltInRegistries.ITEM.get(ResourceLocation.parse("create:brass_sheet")))
                 || super.isValidRepairItem(stack, material);
     }
 

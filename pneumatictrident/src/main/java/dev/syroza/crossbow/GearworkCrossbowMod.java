@@ -1,9 +1,13 @@
 package dev.syroza.crossbow;
 
+import dev.syroza.arsenal.WeaponTier;
+
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Rarity;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.config.ModConfig;
@@ -18,19 +22,19 @@ public class GearworkCrossbowMod {
     public static final DeferredItem<GearworkCrossbowItem> CROSSBOW = ITEMS.register("gearwork_crossbow",
             () -> new GearworkCrossbowItem(new Item.Properties().durability(650)));
 
-    private static DeferredItem<GearworkCrossbowItem> upgrade(String id, dev.syroza.arsenal.WeaponTier tier) {
+    private static DeferredItem<GearworkCrossbowItem> upgrade(String id, WeaponTier tier) {
         // All upgraded tiers share 2031 durability; only NETHERITE is rare, the others epic.
         return ITEMS.register(id, () -> new GearworkCrossbowItem(new Item.Properties().durability(2031)
-                .fireResistant().rarity(tier == dev.syroza.arsenal.WeaponTier.NETHERITE
-                        ? net.minecraft.world.item.Rarity.RARE : net.minecraft.world.item.Rarity.EPIC), tier));
+                .fireResistant().rarity(tier == WeaponTier.NETHERITE
+                        ? Rarity.RARE : Rarity.EPIC), tier));
     }
 
     public static final DeferredItem<GearworkCrossbowItem> NETHERITE =
-            upgrade("netherite_gearwork_crossbow", dev.syroza.arsenal.WeaponTier.NETHERITE);
+            upgrade("netherite_gearwork_crossbow", WeaponTier.NETHERITE);
     public static final DeferredItem<GearworkCrossbowItem> TRIAL =
-            upgrade("trial_gearwork_crossbow", dev.syroza.arsenal.WeaponTier.TRIAL);
+            upgrade("trial_gearwork_crossbow", WeaponTier.TRIAL);
     public static final DeferredItem<GearworkCrossbowItem> CRIMSON =
-            upgrade("crimson_gearwork_crossbow", dev.syroza.arsenal.WeaponTier.CRIMSON);
+            upgrade("crimson_gearwork_crossbow", WeaponTier.CRIMSON);
 
     public static final DeferredItem<Item> INCOMPLETE = ITEMS.registerSimpleItem("incomplete_gearwork_crossbow",
             new Item.Properties().durability(465));
@@ -60,7 +64,7 @@ public class GearworkCrossbowMod {
     }
 
     private void creative(BuildCreativeModeTabContentsEvent event) {
-        if (event.getTabKey() == net.minecraft.world.item.CreativeModeTabs.COMBAT) {
+        if (event.getTabKey() == CreativeModeTabs.COMBAT) {
             event.accept(CROSSBOW);
             event.accept(NETHERITE);
             event.accept(TRIAL);
